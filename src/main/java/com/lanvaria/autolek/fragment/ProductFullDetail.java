@@ -336,6 +336,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
         String usrnumbr = preferences_user.getString("number","");
         String usrdmail = preferences_user.getString("mail","");
         preferences_device = getContext().getSharedPreferences("DeviceID", Context.MODE_PRIVATE);
+        deviceId = preferences_device.getString("deviceid", "");
         String cat_id = getArguments().getString("cat_id");
         String pdct_id = getArguments().getString("pdctId");
 

@@ -146,6 +146,7 @@ public class SettingsFragment extends Fragment {
                 progressDialog.setMessage("Downloading..");
                 progressDialog.setCancelable(false);
                 progressDialog.show();
+                helper.deleteTable();
                 callSyncData();
             }
         });
@@ -154,7 +155,6 @@ public class SettingsFragment extends Fragment {
     }
 
     private void callSyncData() {
-        helper.deleteTable();
         String flag = CAT_ID_FLAG;
         String URL = "http://parts.example/MainService.svc/ProductList/" + deviceId + "/" + flag + "/''/''/''/''/''/''/''/''";
         Log.e("TAG", " down request " + URL.toString());

@@ -156,6 +156,9 @@ public class SqliteDbHelper extends SQLiteOpenHelper {
     }
 
     public void deleteTable() {
+        db = getWritableDatabase();
+        db.delete(TABLE_PRODUCT_LIST, null, null);
+        db.close();
     }
 
     /**
@@ -344,10 +347,10 @@ public class SqliteDbHelper extends SQLiteOpenHelper {
                 String prdlsprdcode = cursor.getString(cursor.getColumnIndex(PRODUCTLIST_PRODCODE1));
                 String prdlststatus = cursor.getString(cursor.getColumnIndex(PRODUCTLIST_STATUS));
 
-                maps.put("prlid", prdlstid);
+                maps.put("prlcid", prdlstid);
                 maps.put("prltitle", prdlsttitle);
                 maps.put("prlimage", prdlstimg);
-                maps.put("prloem", prdlstoem);
+                maps.put("prloemno", prdlstoem);
                 maps.put("prlamps", prdlstamp);
                 maps.put("prlapp", prdlstapp);
                 maps.put("prdriveod", prdlstod);
