@@ -173,7 +173,7 @@ public class MainService implements HttpHandler {
             return null;
         }
         String value = parts[index];
-        return value.isEmpty() || value.equals("''") || value.equals("%27%27") ? null : value;
+        return value.isEmpty() || value.equals("''") ? null : value;
     }
 
     private static boolean contains(String value, String part) {

@@ -3,6 +3,7 @@ package com.lanvaria.autolek;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,10 +14,9 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.view.ViewGroup;
-import android.app.Dialog;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import service.MainService;
@@ -47,10 +48,9 @@ public abstract class AppTestBase {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device42");
     }
 
-    protected MainActivity launch() {
+    protected void launch() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        return activity;
     }
 
     protected void offline() {
@@ -70,7 +70,7 @@ public abstract class AppTestBase {
     }
 
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Idles the main looper until the condition holds: Volley, Glide and AsyncTask answer through it. */
@@ -151,8 +151,17 @@ public abstract class AppTestBase {
         return ((ListView) dialog().findViewById(R.id.list_country)).getAdapter().getCount();
     }
 
+    protected void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    protected void register() {
+        activity.getSharedPreferences("UserLogin", Context.MODE_PRIVATE).edit()
+                .putString("name", "Asha").putString("number", "9876543210").putString("mail", "asha@example.com").commit();
+    }
+
     protected void back() {
-        activity.getSupportFragmentManager().popBackStackImmediate();
+        activity.onBackPressed();
         idle();
     }
 
@@ -165,7 +174,7 @@ public abstract class AppTestBase {
         });
     }
 
-    protected static int rows(final RecyclerView list) {
+    protected static int rows(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 

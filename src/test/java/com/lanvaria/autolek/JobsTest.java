@@ -2,27 +2,39 @@ package com.lanvaria.autolek;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvaria.autolek.fragment.AboutUsFragment;
+import com.lanvaria.autolek.fragment.AdvanceSearchFragment;
 import com.lanvaria.autolek.fragment.CatalougeFragment;
+import com.lanvaria.autolek.fragment.ContactUsFragment;
+import com.lanvaria.autolek.fragment.EnquiryFragment;
+import com.lanvaria.autolek.fragment.FeedbackFragment;
 import com.lanvaria.autolek.fragment.HomePage;
 import com.lanvaria.autolek.fragment.ProductDetailFragment;
+import com.lanvaria.autolek.fragment.ProductFullDetail;
 import com.lanvaria.autolek.fragment.ProductRangeFragment;
 import com.lanvaria.autolek.fragment.ProductRangeFull;
+import com.lanvaria.autolek.fragment.SettingsFragment;
+import com.lanvaria.autolek.fragment.SplashThree;
+import com.lanvaria.autolek.models.OemModel;
 import com.lanvaria.autolek.sqlitedb.SqliteDbHelper;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -120,5 +132,255 @@ public class JobsTest extends AppTestBase {
         ProductDetailFragment products = waitForScreen(ProductDetailFragment.class);
         assertEquals("Solenoid Switches", ((TextView) view(R.id.title_name)).getText().toString());
         assertEquals("4", products.getArguments().getString("product_id"));
+    }
+
+    @Test
+    public void productList() throws Exception {
+        launch();
+        open(2, CatalougeFragment.class);
+        final SqliteDbHelper helper = new SqliteDbHelper(activity);
+        waitFor("the kept categories", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return helper.getctgry().size() == 11;
+            }
+        });
+        tap((RecyclerView) view(R.id.recyle_catalouge), 0);
+        waitForScreen(ProductDetailFragment.class);
+        waitFor("the kept products", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows((RecyclerView) view(R.id.rcycl_catal)) == 3 && helper.getSearch(null, "1", null, null, null).size() == 3;
+            }
+        });
+
+        launch();
+        offline();
+        open(2, CatalougeFragment.class);
+        tap((RecyclerView) view(R.id.recyle_catalouge), 0);
+        waitForScreen(ProductDetailFragment.class);
+        RecyclerView list = view(R.id.rcycl_catal);
+        assertEquals(3, rows(list));
+        tap(list, 0);
+        waitForScreen(ProductFullDetail.class);
+        assertEquals(View.VISIBLE, view(R.id.tb_oemno).getVisibility());
+        assertEquals("0001107401", ((TextView) view(R.id.oemno_value)).getText().toString());
+
+        back();
+        back();
+        tap((RecyclerView) view(R.id.recyle_catalouge), 2);
+        waitForScreen(ProductDetailFragment.class);
+        assertEquals(View.VISIBLE, view(R.id.rcyclr_empty).getVisibility());
+        assertEquals("No Record Found...", ((TextView) view(R.id.rcyclr_empty)).getText().toString());
+    }
+
+    @Test
+    public void productDetail() throws Exception {
+        launch();
+        open(2, CatalougeFragment.class);
+        waitFor("the catalogue", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows((RecyclerView) view(R.id.recyle_catalouge)) == 11;
+            }
+        });
+        tap((RecyclerView) view(R.id.recyle_catalouge), 0);
+        waitForScreen(ProductDetailFragment.class);
+        waitFor("the products", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows((RecyclerView) view(R.id.rcycl_catal)) == 3;
+            }
+        });
+        tap((RecyclerView) view(R.id.rcycl_catal), 0);
+        waitForScreen(ProductFullDetail.class);
+        assertEquals(View.VISIBLE, view(R.id.tb_volt).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.volt_view).getVisibility());
+        assertEquals("12", ((TextView) view(R.id.volt_value)).getText().toString());
+        assertEquals(View.GONE, view(R.id.tb_amps).getVisibility());
+        assertEquals(View.GONE, view(R.id.amps_view).getVisibility());
+
+        view(R.id.prduct_enquiry).performClick();
+        waitForScreen(SplashThree.class);
+        assertEquals(View.VISIBLE, view(R.id.skip_layout).getVisibility());
+        view(R.id.btn_skips).performClick();
+        waitForScreen(ProductRangeFragment.class);
+
+        back();
+        back();
+        register();
+        view(R.id.prduct_enquiry).performClick();
+        waitForPost("SaveEnquiryDetail", 1);
+        JSONObject enquiry = service.posted("SaveEnquiryDetail").get(0);
+        assertEquals("device42", enquiry.getString("deviceId"));
+        assertEquals("101", enquiry.getString("pid"));
+        assertEquals("1", enquiry.getString("catid"));
+        assertEquals("Asha", enquiry.getString("name"));
+        assertEquals("Submitted Successfully", dialogText());
+    }
+
+    @Test
+    public void advanceSearch() throws Exception {
+        launch();
+        open(3, AdvanceSearchFragment.class);
+        waitFor("the categories", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                view(R.id.spinr_ctgry).performClick();
+                return pickerRows() == 11;
+            }
+        });
+        pick(0);
+        waitFor("the OEMs", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                view(R.id.spinr_oem).performClick();
+                return pickerRows() == 2;
+            }
+        });
+        ListView oems = (ListView) dialog().findViewById(R.id.list_country);
+        assertEquals("BOSCH", ((OemModel) oems.getAdapter().getItem(0)).getOemName());
+        assertEquals("DENSO", ((OemModel) oems.getAdapter().getItem(1)).getOemName());
+        pick(0);
+        view(R.id.btn_srch_product).performClick();
+        waitForScreen(ProductDetailFragment.class);
+        waitFor("the products found", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows((RecyclerView) view(R.id.rcycl_catal)) == 2;
+            }
+        });
+    }
+
+    @Test
+    public void enquiry() throws Exception {
+        launch();
+        open(4, EnquiryFragment.class);
+        waitFor("the countries", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                view(R.id.spin_country).performClick();
+                return pickerRows() == 3;
+            }
+        });
+        pick(1);
+        type(R.id.eq_name, "Ravi");
+        type(R.id.eq_mobile, "98765");
+        view(R.id.btn_submit_enquiry).performClick();
+        assertEquals("Enter Valid Contact Number", dialogText());
+
+        type(R.id.eq_mobile, "9876543210");
+        type(R.id.eq_email, "ravi@example.com");
+        type(R.id.eq_state, "Haryana");
+        type(R.id.eq_city, "Faridabad");
+        type(R.id.eq_enquiry, "Price of ATS101");
+        view(R.id.btn_submit_enquiry).performClick();
+        assertEquals("Submitted Successfully", dialogText());
+        waitForPost("SaveCustomerEnquiry", 1);
+        JSONObject enquiry = service.posted("SaveCustomerEnquiry").get(0);
+        assertEquals("Germany", enquiry.getString("countryname"));
+        assertEquals("device42", enquiry.getString("deviceId"));
+        dialog().findViewById(R.id.btn_dialouge).performClick();
+        assertEquals("", ((EditText) view(R.id.eq_name)).getText().toString());
+        assertEquals("", ((EditText) view(R.id.eq_enquiry)).getText().toString());
+    }
+
+    @Test
+    public void feedback() throws Exception {
+        launch();
+        open(5, FeedbackFragment.class);
+        type(R.id.feed_user_name, "Ravi");
+        type(R.id.feed_user_cntct, "9876543210");
+        type(R.id.feed_user_email, "ravi@");
+        view(R.id.submit_feedback).performClick();
+        assertEquals("Enter Valid Email id", dialogText());
+
+        type(R.id.feed_user_email, "ravi@example.com");
+        type(R.id.feed_user_feedback, "Good catalogue");
+        view(R.id.submit_feedback).performClick();
+        assertEquals("Submitted Successfully", dialogText());
+        waitForPost("SaveFeedBack", 1);
+        assertEquals("Good catalogue", service.posted("SaveFeedBack").get(0).getString("query"));
+        dialog().findViewById(R.id.btn_dialouge).performClick();
+        assertEquals("", ((EditText) view(R.id.feed_user_feedback)).getText().toString());
+    }
+
+    @Test
+    public void contactUs() throws Exception {
+        launch();
+        open(6, ContactUsFragment.class);
+        final SqliteDbHelper helper = new SqliteDbHelper(activity);
+        waitFor("the kept contact page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return helper.getCont() != null;
+            }
+        });
+        assertTrue(shadowOf((WebView) view(R.id.wbview_cntct)).getLastLoadData().data.contains("Plot 12"));
+        view(R.id.btn_map_image).performClick();
+        assertEquals("geo:28.223518,77.297442", shadowOf(activity).getNextStartedActivity().getData().toString());
+
+        launch();
+        offline();
+        open(6, ContactUsFragment.class);
+        assertTrue(shadowOf((WebView) view(R.id.wbview_cntct)).getLastLoadData().data.contains("Plot 12"));
+    }
+
+    @Test
+    public void settings() throws Exception {
+        launch();
+        open(7, SettingsFragment.class);
+        view(R.id.button2).performClick();
+        assertEquals("User Not registered", ShadowToast.getTextOfLatestToast());
+        view(R.id.imageView5).performClick();
+        assertEquals("http://www.devstudio.example/", shadowOf(activity).getNextStartedActivity().getDataString());
+        view(R.id.ratingBar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("id=com.lanvaria.autolek"));
+
+        view(R.id.imageView4).performClick();
+        final Dialog progress = dialog();
+        assertTrue(progress.isShowing());
+        waitFor("the sync", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !progress.isShowing();
+            }
+        });
+        SqliteDbHelper helper = new SqliteDbHelper(activity);
+        for (String category : new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "11", "14"}) {
+            assertFalse(category, helper.getSearch(null, category, null, null, null).isEmpty());
+        }
+        assertEquals(3, helper.getSearch(null, "1", null, null, null).size());
+
+        register();
+        view(R.id.button2).performClick();
+        waitForScreen(SplashThree.class);
+        assertEquals(View.VISIBLE, view(R.id.skip_layout).getVisibility());
+    }
+
+    @Test
+    public void registration() throws Exception {
+        launch();
+        register();
+        open(7, SettingsFragment.class);
+        view(R.id.button2).performClick();
+        waitForScreen(SplashThree.class);
+        assertEquals("Asha", ((EditText) view(R.id.txt_name)).getText().toString());
+        view(R.id.btn_skips).performClick();
+        waitForScreen(SettingsFragment.class);
+        back();
+
+        type(R.id.txt_email, "asha.example.com");
+        view(R.id.btn_start).performClick();
+        assertEquals("Enter Valid Email id", dialogText());
+
+        type(R.id.txt_email, "asha@example.com");
+        view(R.id.btn_start).performClick();
+        assertEquals("Submitted Successfully", dialogText());
+        assertEquals("asha@example.com", activity.getSharedPreferences("UserLogin", Context.MODE_PRIVATE).getString("mail", null));
+        waitForPost("SaveEnquiry", 1);
+        assertEquals("asha@example.com", service.posted("SaveEnquiry").get(0).getString("custEmail"));
+        dialog().findViewById(R.id.btn_dialouge).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
