@@ -40,6 +40,27 @@ import java.util.concurrent.Callable;
 
 public class JobsTest extends AppTestBase {
 
+    /** Opens the catalogue online and waits until its categories are kept. */
+    private SqliteDbHelper keptCatalogue() throws Exception {
+        launch();
+        open(2, CatalougeFragment.class);
+        final SqliteDbHelper helper = new SqliteDbHelper(activity);
+        waitFor("the kept categories", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return helper.getctgry().size() == 11;
+            }
+        });
+        return helper;
+    }
+
+    /** Taps a category of the catalogue and waits for its product list. */
+    private void openCategory(int position, int products) throws Exception {
+        tap((RecyclerView) view(R.id.recyle_catalouge), position);
+        waitForScreen(ProductDetailFragment.class);
+        waitForRows(R.id.rcycl_catal, products);
+    }
+
     @Test
     public void start() throws Exception {
         launch();
@@ -112,15 +133,7 @@ public class JobsTest extends AppTestBase {
 
     @Test
     public void catalogue() throws Exception {
-        launch();
-        open(2, CatalougeFragment.class);
-        final SqliteDbHelper helper = new SqliteDbHelper(activity);
-        waitFor("the kept categories", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return helper.getctgry().size() == 11;
-            }
-        });
+        keptCatalogue();
         assertEquals(11, rows((RecyclerView) view(R.id.recyle_catalouge)));
 
         launch();
@@ -136,62 +149,35 @@ public class JobsTest extends AppTestBase {
 
     @Test
     public void productList() throws Exception {
-        launch();
-        open(2, CatalougeFragment.class);
-        final SqliteDbHelper helper = new SqliteDbHelper(activity);
-        waitFor("the kept categories", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return helper.getctgry().size() == 11;
-            }
-        });
-        tap((RecyclerView) view(R.id.recyle_catalouge), 0);
-        waitForScreen(ProductDetailFragment.class);
+        final SqliteDbHelper helper = keptCatalogue();
+        openCategory(0, 3);
         waitFor("the kept products", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rows((RecyclerView) view(R.id.rcycl_catal)) == 3 && helper.getSearch(null, "1", null, null, null).size() == 3;
+                return helper.getSearch(null, "1", null, null, null).size() == 3;
             }
         });
 
         launch();
         offline();
         open(2, CatalougeFragment.class);
-        tap((RecyclerView) view(R.id.recyle_catalouge), 0);
-        waitForScreen(ProductDetailFragment.class);
-        RecyclerView list = view(R.id.rcycl_catal);
-        assertEquals(3, rows(list));
-        tap(list, 0);
+        openCategory(0, 3);
+        tap((RecyclerView) view(R.id.rcycl_catal), 0);
         waitForScreen(ProductFullDetail.class);
         assertEquals(View.VISIBLE, view(R.id.tb_oemno).getVisibility());
         assertEquals("0001107401", ((TextView) view(R.id.oemno_value)).getText().toString());
 
         back();
         back();
-        tap((RecyclerView) view(R.id.recyle_catalouge), 2);
-        waitForScreen(ProductDetailFragment.class);
+        openCategory(2, 0);
         assertEquals(View.VISIBLE, view(R.id.rcyclr_empty).getVisibility());
         assertEquals("No Record Found...", ((TextView) view(R.id.rcyclr_empty)).getText().toString());
     }
 
     @Test
     public void productDetail() throws Exception {
-        launch();
-        open(2, CatalougeFragment.class);
-        waitFor("the catalogue", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows((RecyclerView) view(R.id.recyle_catalouge)) == 11;
-            }
-        });
-        tap((RecyclerView) view(R.id.recyle_catalouge), 0);
-        waitForScreen(ProductDetailFragment.class);
-        waitFor("the products", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows((RecyclerView) view(R.id.rcycl_catal)) == 3;
-            }
-        });
+        keptCatalogue();
+        openCategory(0, 3);
         tap((RecyclerView) view(R.id.rcycl_catal), 0);
         waitForScreen(ProductFullDetail.class);
         assertEquals(View.VISIBLE, view(R.id.tb_volt).getVisibility());
@@ -244,12 +230,7 @@ public class JobsTest extends AppTestBase {
         pick(0);
         view(R.id.btn_srch_product).performClick();
         waitForScreen(ProductDetailFragment.class);
-        waitFor("the products found", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows((RecyclerView) view(R.id.rcycl_catal)) == 2;
-            }
-        });
+        waitForRows(R.id.rcycl_catal, 2);
     }
 
     @Test
