@@ -147,8 +147,15 @@ public abstract class AppTestBase {
         idle();
     }
 
-    protected static int pickerRows() {
-        return ((ListView) dialog().findViewById(R.id.list_country)).getAdapter().getCount();
+    /** Taps a picker field until its dialog lists the given number of rows. */
+    protected void openPicker(final int fieldId, final int count) throws Exception {
+        waitFor(count + " rows to pick from", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                view(fieldId).performClick();
+                return ((ListView) dialog().findViewById(R.id.list_country)).getAdapter().getCount() == count;
+            }
+        });
     }
 
     protected void type(int id, String text) {

@@ -209,21 +209,9 @@ public class JobsTest extends AppTestBase {
     public void advanceSearch() throws Exception {
         launch();
         open(3, AdvanceSearchFragment.class);
-        waitFor("the categories", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                view(R.id.spinr_ctgry).performClick();
-                return pickerRows() == 11;
-            }
-        });
+        openPicker(R.id.spinr_ctgry, 11);
         pick(0);
-        waitFor("the OEMs", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                view(R.id.spinr_oem).performClick();
-                return pickerRows() == 2;
-            }
-        });
+        openPicker(R.id.spinr_oem, 2);
         ListView oems = (ListView) dialog().findViewById(R.id.list_country);
         assertEquals("BOSCH", ((OemModel) oems.getAdapter().getItem(0)).getOemName());
         assertEquals("DENSO", ((OemModel) oems.getAdapter().getItem(1)).getOemName());
@@ -237,13 +225,7 @@ public class JobsTest extends AppTestBase {
     public void enquiry() throws Exception {
         launch();
         open(4, EnquiryFragment.class);
-        waitFor("the countries", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                view(R.id.spin_country).performClick();
-                return pickerRows() == 3;
-            }
-        });
+        openPicker(R.id.spin_country, 3);
         pick(1);
         type(R.id.eq_name, "Ravi");
         type(R.id.eq_mobile, "98765");
