@@ -168,6 +168,7 @@ public class JobsTest extends AppTestBase {
         assertEquals("0001107401", ((TextView) view(R.id.oemno_value)).getText().toString());
 
         back();
+        waitForRows(R.id.rcycl_catal, 3);
         back();
         openCategory(2, 0);
         assertEquals(View.VISIBLE, view(R.id.rcyclr_empty).getVisibility());
@@ -191,9 +192,22 @@ public class JobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, view(R.id.skip_layout).getVisibility());
         view(R.id.btn_skips).performClick();
         waitForScreen(ProductRangeFragment.class);
+        waitFor("the range", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ListView) view(R.id.list_product_range)).getAdapter().getCount() == 2;
+            }
+        });
+        ((ListView) view(R.id.list_product_range)).performItemClick(null, 1, 1);
+        waitForScreen(ProductRangeFull.class);
+        view(R.id.prdct_full_btn).performClick();
+        waitForScreen(ProductDetailFragment.class);
+        waitForRows(R.id.rcycl_catal, 1);
+        assertEquals("Alternators", ((TextView) view(R.id.title_name)).getText().toString());
 
-        back();
-        back();
+        for (int i = 0; i < 4; i++) {
+            back();
+        }
         register();
         view(R.id.prduct_enquiry).performClick();
         waitForPost("SaveEnquiryDetail", 1);
@@ -219,6 +233,13 @@ public class JobsTest extends AppTestBase {
         view(R.id.btn_srch_product).performClick();
         waitForScreen(ProductDetailFragment.class);
         waitForRows(R.id.rcycl_catal, 2);
+
+        back();
+        type(R.id.srch_oemno, "0001");
+        view(R.id.btn_srch_product).performClick();
+        waitForScreen(ProductDetailFragment.class);
+        waitForRows(R.id.rcycl_catal, 2);
+        assertTrue(service.paths.toString(), service.paths.contains("/MainService.svc/ProductList/device42/''/''/''/0001/''/''/''/''/''"));
     }
 
     @Test
@@ -300,20 +321,22 @@ public class JobsTest extends AppTestBase {
         view(R.id.ratingBar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("id=com.lanvaria.autolek"));
 
-        view(R.id.imageView4).performClick();
-        final Dialog progress = dialog();
-        assertTrue(progress.isShowing());
-        waitFor("the sync", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !progress.isShowing();
-            }
-        });
         SqliteDbHelper helper = new SqliteDbHelper(activity);
-        for (String category : new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "11", "14"}) {
-            assertFalse(category, helper.getSearch(null, category, null, null, null).isEmpty());
+        for (int sync = 0; sync < 2; sync++) {
+            view(R.id.imageView4).performClick();
+            final Dialog progress = dialog();
+            assertTrue(progress.isShowing());
+            waitFor("the sync", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !progress.isShowing();
+                }
+            });
+            for (String category : new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "11", "14"}) {
+                assertFalse(category, helper.getSearch(null, category, null, null, null).isEmpty());
+            }
+            assertEquals(3, helper.getSearch(null, "1", null, null, null).size());
         }
-        assertEquals(3, helper.getSearch(null, "1", null, null, null).size());
 
         register();
         view(R.id.button2).performClick();

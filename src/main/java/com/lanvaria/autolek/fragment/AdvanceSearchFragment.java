@@ -285,6 +285,7 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
         spinr_oem.setText("");
         srch_autolekno.setText("");
         srch_oemno.setText("");
+        catgy_name = oem_name = value = null;
         ((MainActivity)getActivity()).beginTransaction(productDetailFragment);
     }
 

@@ -97,7 +97,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
         autlokno = getArguments().getString("ailno");
         preferences = getContext().getSharedPreferences("list", Context.MODE_PRIVATE);
         sharedPreferencesFragmnt = getContext().getSharedPreferences("prdtDetail", Context.MODE_PRIVATE);
-        if (sharedPreferencesFragmnt.contains("catid")) {
+        if (productDetails != null && sharedPreferencesFragmnt.contains("catid")) {
             catid = sharedPreferencesFragmnt.getString("catid", "");
             prdct_name = sharedPreferencesFragmnt.getString("pd_name", "");
             srch_oem = sharedPreferencesFragmnt.getString("pdct_id", "");

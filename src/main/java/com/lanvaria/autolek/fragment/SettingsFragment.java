@@ -147,6 +147,7 @@ public class SettingsFragment extends Fragment {
                 progressDialog.setCancelable(false);
                 progressDialog.show();
                 helper.deleteTable();
+                CAT_ID_FLAG = "1";
                 callSyncData();
             }
         });
