@@ -61,6 +61,17 @@ public class JobsTest extends AppTestBase {
         waitForRows(R.id.rcycl_catal, products);
     }
 
+    /** Opens the range's "Alternators" entry, then its product list. */
+    private ProductDetailFragment openAlternators() throws Exception {
+        ((ListView) view(R.id.list_product_range)).performItemClick(null, 1, 1);
+        waitForScreen(ProductRangeFull.class);
+        assertEquals("Alternators", ((TextView) view(R.id.title_name)).getText().toString());
+        view(R.id.prdct_full_btn).performClick();
+        ProductDetailFragment products = waitForScreen(ProductDetailFragment.class);
+        assertEquals("Alternators", ((TextView) view(R.id.title_name)).getText().toString());
+        return products;
+    }
+
     @Test
     public void start() throws Exception {
         launch();
@@ -122,13 +133,7 @@ public class JobsTest extends AppTestBase {
         open(1, ProductRangeFragment.class);
         list = view(R.id.list_product_range);
         assertEquals(2, list.getAdapter().getCount());
-        list.performItemClick(null, 1, 1);
-        waitForScreen(ProductRangeFull.class);
-        assertEquals("Alternators", ((TextView) view(R.id.title_name)).getText().toString());
-        view(R.id.prdct_full_btn).performClick();
-        ProductDetailFragment products = waitForScreen(ProductDetailFragment.class);
-        assertEquals("Alternators", ((TextView) view(R.id.title_name)).getText().toString());
-        assertEquals("2", products.getArguments().getString("product_id"));
+        assertEquals("2", openAlternators().getArguments().getString("product_id"));
     }
 
     @Test
@@ -198,12 +203,8 @@ public class JobsTest extends AppTestBase {
                 return ((ListView) view(R.id.list_product_range)).getAdapter().getCount() == 2;
             }
         });
-        ((ListView) view(R.id.list_product_range)).performItemClick(null, 1, 1);
-        waitForScreen(ProductRangeFull.class);
-        view(R.id.prdct_full_btn).performClick();
-        waitForScreen(ProductDetailFragment.class);
+        openAlternators();
         waitForRows(R.id.rcycl_catal, 1);
-        assertEquals("Alternators", ((TextView) view(R.id.title_name)).getText().toString());
 
         for (int i = 0; i < 4; i++) {
             back();
