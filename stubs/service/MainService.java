@@ -60,10 +60,6 @@ public class MainService implements HttpHandler {
         return service;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** Bodies POSTed to the named method, in order. */
     public List<JSONObject> posted(String name) {
         List<JSONObject> bodies = new ArrayList<>();
