@@ -141,7 +141,7 @@ public class SqliteDbHelper extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         cv.put(CONTACT_UID, cpid);
         cv.put(CONTACT_ADDRESS, addrss);
-        db.insert(TABLE_CONTACT_US, null, cv);
+        db.insertWithOnConflict(TABLE_CONTACT_US, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
         db.close();
     }
 
@@ -152,6 +152,7 @@ public class SqliteDbHelper extends SQLiteOpenHelper {
         if (csr != null && csr.moveToFirst()) {
             url = csr.getString(csr.getColumnIndex(CONTACT_ADDRESS));
         }
+        csr.close();
         return url;
     }
 
@@ -196,6 +197,7 @@ public class SqliteDbHelper extends SQLiteOpenHelper {
                     data.add(oename);
                 }
             }
+            cursor.close();
         }
         return data;
     }
@@ -282,6 +284,7 @@ public class SqliteDbHelper extends SQLiteOpenHelper {
                 String dt = cursor.getString(cursor.getColumnIndex(PRODUCTLISTCAT_NAME));
                 result.add(dt);
             }
+            cursor.close();
         }
         return result;
     }
@@ -368,6 +371,7 @@ public class SqliteDbHelper extends SQLiteOpenHelper {
                 maps.put("prstatus", prdlststatus);
                 result.add(maps);
             }
+            cursor.close();
         }
         return result;
     }
@@ -382,7 +386,7 @@ public class SqliteDbHelper extends SQLiteOpenHelper {
         values.put(PRODUCTRANGE_TITLE, pdname);
         values.put(PRODUCT_IMAGE, imagepath);
         values.put(PRODUCT_FULL_IMAGE, htmstring);
-        db.insert(TABLE_PRODUCTR, null, values);
+        db.insertWithOnConflict(TABLE_PRODUCTR, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         db.close();
     }
 
@@ -408,6 +412,7 @@ public class SqliteDbHelper extends SQLiteOpenHelper {
                 maps.put("primgfull", fulllink);
                 result.add(maps);
             }
+            cursor.close();
         }
 
         return result;
@@ -437,6 +442,7 @@ public class SqliteDbHelper extends SQLiteOpenHelper {
         if (cursor != null && cursor.moveToPosition(0)) {
             url = cursor.getString(cursor.getColumnIndex(ABOUT_IMAGE));
         }
+        cursor.close();
         return url;
     }
 
@@ -469,6 +475,7 @@ public class SqliteDbHelper extends SQLiteOpenHelper {
                 arraylist.put(COUNTRY_NAME, name);
                 maps.add(arraylist);
             }
+            cursor.close();
         }
         return maps;
     }
@@ -502,6 +509,7 @@ public class SqliteDbHelper extends SQLiteOpenHelper {
                 String dt = cursor.getString(cursor.getColumnIndex(CATEGORY_NAME));
                 list.add(dt);
             }
+            cursor.close();
         }
         return list;
     }
@@ -525,6 +533,7 @@ public class SqliteDbHelper extends SQLiteOpenHelper {
                 arraylist.put("pdct_url", catimage);
                 maps.add(arraylist);
             }
+            cursor.close();
         }
         return maps;
     }
@@ -551,6 +560,9 @@ public class SqliteDbHelper extends SQLiteOpenHelper {
                 alc.set(0, c);
                 c.moveToFirst();
                 return alc;
+            }
+            if (c != null) {
+                c.close();
             }
             return alc;
         } catch (SQLException sqlEx) {
