@@ -2,7 +2,8 @@
  * Stand-in for the company's catalogue web service (MainService.svc) and its image folder
  * (/Uploads/), which can't be had here. It answers from its own data file, stubs/service/data.json,
  * on a free loopback port, and points this JVM's HTTP proxy at itself, so the app's URLs stay as
- * they are. POSTed bodies are kept, in order, for a test to read.
+ * they are. POSTed bodies are kept, in order, for a test to read. A path that a test marks as
+ * failing answers 404 with no body, as for a file the server lacks ("/" fails them all).
  */
 package service;
 
@@ -22,13 +23,16 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -40,6 +44,8 @@ public class MainService implements HttpHandler {
     /** Name of each POSTed method and its JSON body, in order. */
     public final List<String> postNames = Collections.synchronizedList(new ArrayList<String>());
     public final List<JSONObject> postBodies = Collections.synchronizedList(new ArrayList<JSONObject>());
+    /** Path prefixes that answer 404 with no body. */
+    public final Set<String> failing = Collections.synchronizedSet(new HashSet<String>());
 
     private final JSONObject data;
     private final HttpServer server;
@@ -80,6 +86,15 @@ public class MainService implements HttpHandler {
             String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
             String path = uri.getRawPath();
             paths.add(path);
+            synchronized (failing) {
+                for (String prefix : failing) {
+                    if (path.startsWith(prefix)) {
+                        exchange.sendResponseHeaders(404, -1);
+                        exchange.close();
+                        return;
+                    }
+                }
+            }
             if (path.startsWith("/Uploads/")) {
                 reply(exchange, "image/png", placeholderImage());
                 return;
@@ -102,7 +117,7 @@ public class MainService implements HttpHandler {
                 }
                 answer.put("CategoryListResult", categories);
             } else if (method.equals("OmeList")) {
-                JSONArray oems = new JSONArray().put(new JSONObject().put("oemid", "0").put("oemname", "select"));
+                JSONArray oems = new JSONArray();
                 JSONArray all = data.getJSONArray("oems");
                 for (int i = 0; i < all.length(); i++) {
                     JSONObject oem = all.getJSONObject(i);
@@ -169,7 +184,7 @@ public class MainService implements HttpHandler {
             return null;
         }
         String value = parts[index];
-        return value.isEmpty() || value.equals("''") ? null : value;
+        return value.isEmpty() || value.equals("''") ? null : URLDecoder.decode(value, StandardCharsets.UTF_8);
     }
 
     private static boolean contains(String value, String part) {

@@ -45,6 +45,7 @@ public abstract class AppTestBase {
         service.paths.clear();
         service.postNames.clear();
         service.postBodies.clear();
+        service.failing.clear();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device42");
     }
 
@@ -131,6 +132,20 @@ public abstract class AppTestBase {
             }
         }
         return false;
+    }
+
+    /** Every request to the service fails from now on, as when the server is down. */
+    protected static void serviceDown() {
+        service.failing.add("/");
+    }
+
+    protected static void waitForDialog(final String text) throws Exception {
+        waitFor(text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dialog().isShowing() && text.equals(dialogText());
+            }
+        });
     }
 
     protected static Dialog dialog() {

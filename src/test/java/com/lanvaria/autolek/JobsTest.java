@@ -2,11 +2,13 @@ package com.lanvaria.autolek;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +34,7 @@ import com.lanvaria.autolek.fragment.SplashThree;
 import com.lanvaria.autolek.models.OemModel;
 import com.lanvaria.autolek.sqlitedb.SqliteDbHelper;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -138,6 +141,18 @@ public class JobsTest extends AppTestBase {
 
     @Test
     public void catalogue() throws Exception {
+        launch();
+        service.failing.add("/Uploads/category/cat3.png");
+        open(2, CatalougeFragment.class);
+        final SqliteDbHelper helper = new SqliteDbHelper(activity);
+        waitFor("the other kept categories", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return helper.getctgry().size() == 10;
+            }
+        });
+        service.failing.clear();
+
         keptCatalogue();
         assertEquals(11, rows((RecyclerView) view(R.id.recyle_catalouge)));
 
@@ -146,7 +161,7 @@ public class JobsTest extends AppTestBase {
         open(2, CatalougeFragment.class);
         RecyclerView grid = view(R.id.recyle_catalouge);
         assertEquals(11, rows(grid));
-        tap(grid, 3);
+        tap(grid, 2);
         ProductDetailFragment products = waitForScreen(ProductDetailFragment.class);
         assertEquals("Solenoid Switches", ((TextView) view(R.id.title_name)).getText().toString());
         assertEquals("4", products.getArguments().getString("product_id"));
@@ -178,6 +193,38 @@ public class JobsTest extends AppTestBase {
         openCategory(2, 0);
         assertEquals(View.VISIBLE, view(R.id.rcyclr_empty).getVisibility());
         assertEquals("No Record Found...", ((TextView) view(R.id.rcyclr_empty)).getText().toString());
+
+        online();
+        launch();
+        serviceDown();
+        open(2, CatalougeFragment.class);
+        waitForRows(R.id.recyle_catalouge, 11);
+        openCategory(0, 0);
+        waitFor("the error text", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(screen().getView(), "Unable To Load... Please Try Again");
+            }
+        });
+        assertEquals(View.GONE, view(R.id.prgrs_show).getVisibility());
+        ((ProductDetailFragment) screen()).onResponse(new JSONObject().put("ProductListResult", new JSONArray()));
+        assertTrue(shows(screen().getView(), "No Record Found..."));
+
+        service.failing.clear();
+        ProductDetailFragment left = new ProductDetailFragment();
+        left.setArguments(new Bundle());
+        left.getArguments().putString("product_id", "1");
+        activity.beginTransaction(left);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+        waitFor("the left list's request", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return service.paths.contains("/MainService.svc/ProductList/device42/1/''/''/''/''/''/''/''/''");
+            }
+        });
+        Thread.sleep(500);
+        idle();
     }
 
     @Test
@@ -217,7 +264,12 @@ public class JobsTest extends AppTestBase {
         assertEquals("101", enquiry.getString("pid"));
         assertEquals("1", enquiry.getString("catid"));
         assertEquals("Asha", enquiry.getString("name"));
-        assertEquals("Submitted Successfully", dialogText());
+        waitForDialog("Submitted Successfully");
+
+        dialog().findViewById(R.id.btn_dialouge).performClick();
+        serviceDown();
+        view(R.id.prduct_enquiry).performClick();
+        waitForDialog("Submission Failed, Please Try Again");
     }
 
     @Test
@@ -241,6 +293,27 @@ public class JobsTest extends AppTestBase {
         waitForScreen(ProductDetailFragment.class);
         waitForRows(R.id.rcycl_catal, 2);
         assertTrue(service.paths.toString(), service.paths.contains("/MainService.svc/ProductList/device42/''/''/''/0001/''/''/''/''/''"));
+
+        back();
+        type(R.id.srch_keyword, "starter motor");
+        view(R.id.btn_srch_product).performClick();
+        waitForScreen(ProductDetailFragment.class);
+        waitFor("no record", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(screen().getView(), "No Record Found...");
+            }
+        });
+        assertTrue(service.paths.contains("/MainService.svc/ProductList/device42/''/''/''/starter%20motor/''/''/''/''/starter%20motor"));
+
+        keptCatalogue();
+        launch();
+        offline();
+        open(3, AdvanceSearchFragment.class);
+        online();
+        openPicker(R.id.spinr_ctgry, 11);
+        pick(0);
+        openPicker(R.id.spinr_oem, 2);
     }
 
     @Test
@@ -255,12 +328,19 @@ public class JobsTest extends AppTestBase {
         assertEquals("Enter Valid Contact Number", dialogText());
 
         type(R.id.eq_mobile, "9876543210");
-        type(R.id.eq_email, "ravi@example.com");
+        type(R.id.eq_email, "ravi.k@mail.example.co.in");
         type(R.id.eq_state, "Haryana");
         type(R.id.eq_city, "Faridabad");
         type(R.id.eq_enquiry, "Price of ATS101");
+        serviceDown();
         view(R.id.btn_submit_enquiry).performClick();
-        assertEquals("Submitted Successfully", dialogText());
+        waitForDialog("Submission Failed, Please Try Again");
+        dialog().findViewById(R.id.btn_dialouge).performClick();
+        assertEquals("Ravi", ((EditText) view(R.id.eq_name)).getText().toString());
+
+        service.failing.clear();
+        view(R.id.btn_submit_enquiry).performClick();
+        waitForDialog("Submitted Successfully");
         waitForPost("SaveCustomerEnquiry", 1);
         JSONObject enquiry = service.posted("SaveCustomerEnquiry").get(0);
         assertEquals("Germany", enquiry.getString("countryname"));
@@ -280,14 +360,27 @@ public class JobsTest extends AppTestBase {
         view(R.id.submit_feedback).performClick();
         assertEquals("Enter Valid Email id", dialogText());
 
-        type(R.id.feed_user_email, "ravi@example.com");
+        type(R.id.feed_user_email, "ravi.k@mail.example.co.in");
         type(R.id.feed_user_feedback, "Good catalogue");
+        serviceDown();
         view(R.id.submit_feedback).performClick();
-        assertEquals("Submitted Successfully", dialogText());
+        waitForDialog("Submission Failed, Please Try Again");
+        dialog().findViewById(R.id.btn_dialouge).performClick();
+        assertEquals("Good catalogue", ((EditText) view(R.id.feed_user_feedback)).getText().toString());
+
+        service.failing.clear();
+        view(R.id.submit_feedback).performClick();
+        waitForDialog("Submitted Successfully");
         waitForPost("SaveFeedBack", 1);
         assertEquals("Good catalogue", service.posted("SaveFeedBack").get(0).getString("query"));
         dialog().findViewById(R.id.btn_dialouge).performClick();
         assertEquals("", ((EditText) view(R.id.feed_user_feedback)).getText().toString());
+
+        type(R.id.feed_user_name, "Ravi");
+        view(R.id.submit_feedback).performClick();
+        assertEquals("Enter Valid Contact Number", dialogText());
+        dialog().findViewById(R.id.btn_dialouge).performClick();
+        assertEquals("Ravi", ((EditText) view(R.id.feed_user_name)).getText().toString());
     }
 
     @Test
@@ -320,10 +413,16 @@ public class JobsTest extends AppTestBase {
         view(R.id.imageView5).performClick();
         assertEquals("http://www.devstudio.example/", shadowOf(activity).getNextStartedActivity().getDataString());
         view(R.id.ratingBar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view(R.id.ratingBar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("id=com.lanvaria.autolek"));
 
         SqliteDbHelper helper = new SqliteDbHelper(activity);
-        for (int sync = 0; sync < 2; sync++) {
+        for (int sync = 0; sync < 3; sync++) {
+            if (sync == 1) {
+                service.failing.add("/Uploads/prodimage/p103.png");
+            } else if (sync == 2) {
+                serviceDown();
+            }
             view(R.id.imageView4).performClick();
             final Dialog progress = dialog();
             assertTrue(progress.isShowing());
@@ -333,10 +432,13 @@ public class JobsTest extends AppTestBase {
                     return !progress.isShowing();
                 }
             });
-            for (String category : new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "11", "14"}) {
-                assertFalse(category, helper.getSearch(null, category, null, null, null).isEmpty());
+            if (sync < 2) {
+                for (String category : new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "11", "14"}) {
+                    assertFalse(category, helper.getSearch(null, category, null, null, null).isEmpty());
+                }
+                assertTrue(helper.getSearch(null, "9", null, null, null).isEmpty());
+                assertEquals(3 - sync, helper.getSearch(null, "1", null, null, null).size());
             }
-            assertEquals(3, helper.getSearch(null, "1", null, null, null).size());
         }
 
         register();
@@ -361,12 +463,19 @@ public class JobsTest extends AppTestBase {
         view(R.id.btn_start).performClick();
         assertEquals("Enter Valid Email id", dialogText());
 
-        type(R.id.txt_email, "asha@example.com");
+        type(R.id.txt_email, "asha.k@mail.example.co.in");
+        serviceDown();
         view(R.id.btn_start).performClick();
-        assertEquals("Submitted Successfully", dialogText());
-        assertEquals("asha@example.com", activity.getSharedPreferences("UserLogin", Context.MODE_PRIVATE).getString("mail", null));
+        waitForDialog("Submission Failed, Please Try Again");
+        dialog().findViewById(R.id.btn_dialouge).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        service.failing.clear();
+        view(R.id.btn_start).performClick();
+        waitForDialog("Submitted Successfully");
+        assertEquals("asha.k@mail.example.co.in", activity.getSharedPreferences("UserLogin", Context.MODE_PRIVATE).getString("mail", null));
         waitForPost("SaveEnquiry", 1);
-        assertEquals("asha@example.com", service.posted("SaveEnquiry").get(0).getString("custEmail"));
+        assertEquals("asha.k@mail.example.co.in", service.posted("SaveEnquiry").get(0).getString("custEmail"));
         dialog().findViewById(R.id.btn_dialouge).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -97,6 +97,7 @@ public class AboutUsFragment extends Fragment {
         Glide.with(getContext()).load(Imageurl).listener(new RequestListener<String,GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                progressBar.setVisibility(View.GONE);
                 return false;
             }
 
@@ -122,6 +123,8 @@ public class AboutUsFragment extends Fragment {
                     urlConnection.connect();
                     InputStream input = urlConnection.getInputStream();
                     myBitmap = BitmapFactory.decodeStream(input);
+                    input.close();
+                    urlConnection.disconnect();
                     return  myBitmap;
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -142,7 +145,7 @@ public class AboutUsFragment extends Fragment {
                         File file = new File(Images, "User.jpg");
                         file.createNewFile();
                         OutputStream output = new FileOutputStream(file);
-                        myBitmap.compress(Bitmap.CompressFormat.PNG, 90, output);
+                        myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, output);
                         output.flush();
                         output.close();
                         String imgpath=file.getAbsolutePath().toString();

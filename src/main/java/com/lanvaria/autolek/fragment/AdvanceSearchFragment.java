@@ -116,7 +116,11 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        if (flag) {
+            oemOffline(cat_id);
+        } else {
+            ctgryoffline();
+        }
     }
     public void  omeList(String catid){
         String url="http://parts-service.example/MainService.svc/OmeList/"+catid;
@@ -126,7 +130,7 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
         Log.e("TAG","Output"+jsonObject.toString());
 
     }
-    // The first response is the category list; later responses are OEM lists
+    // The first response is the category list, unless it was read offline; later responses are OEM lists
     @Override
     public void onResponse(Object response) {
         Log.e("Tag","Output"+response.toString());
@@ -156,7 +160,7 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
             try {
                 JSONArray array=jsonObject.getJSONArray("OmeListResult");
                 adv_model=new ArrayList<OemModel>();
-                for (int i=1; i<array.length(); i++)
+                for (int i=0; i<array.length(); i++)
                 {
                     OemModel oemModel=new OemModel();
                     JSONObject finaljson=array.getJSONObject(i);
@@ -302,6 +306,7 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
                 ctgry_model.setCatname(values.get("pdct_name"));
                 cat_name.add(ctgry_model);
             }
+            flag = true;
         }
     }
 

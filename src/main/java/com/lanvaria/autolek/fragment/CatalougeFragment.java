@@ -119,6 +119,9 @@ public class CatalougeFragment extends Fragment implements Response.Listener, Re
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.e("TAG", "Error Response" + error.toString());
+        showOffline();
+        catalougeAdapter = new CatalougeAdapter(getContext(), arrayList);
+        rcyl_cataluge.setAdapter(catalougeAdapter);
     }
 
     @Override
@@ -169,6 +172,7 @@ public class CatalougeFragment extends Fragment implements Response.Listener, Re
             catid = arrayList.get(imageNo).get("pdct_id");
         } catch (Exception ex) {
             ex.fillInStackTrace();
+            return;
         }
         new DownloadImageFromMultiImage(puzzleImage, imageNo, catname, catid).execute(new URL[0]);
     }
@@ -202,11 +206,14 @@ public class CatalougeFragment extends Fragment implements Response.Listener, Re
                 InputStream input = connection.getInputStream();
 
                 myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
                 saveImageInDirectoryMultiImage(myBitmap, catname, catid, imageNum);
 
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            downloadFilesOneByOneForMultiImage(imageNum + 1);
 
             return null;
         }
@@ -228,13 +235,12 @@ public class CatalougeFragment extends Fragment implements Response.Listener, Re
                     throw new IOException("Invalid category image name: " + catname);
                 }
                 file.createNewFile();
-                OutputStream output = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, output);
-                output.flush();
-                output.close();
+                try (OutputStream output = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, output);
+                    output.flush();
+                }
                 String imgpath = file.getAbsolutePath().toString();
                 helper.insrtctgry(catid, catname, imgpath);
-                downloadFilesOneByOneForMultiImage(imagenum + 1);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

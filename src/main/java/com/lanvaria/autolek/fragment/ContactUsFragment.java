@@ -87,6 +87,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.e("TAG", "Error" + error.toString());
+        getOffline();
     }
 
     @Override

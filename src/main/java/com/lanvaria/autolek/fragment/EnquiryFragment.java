@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,14 +47,16 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener,Re
     private EditText edt_name,edt_number,edt_email,edt_enquiry,edt_state,edt_city,spinr_enquiry;
     private Button btn_submit_enquiry,btn_show;
     private String name,mail,number,enquiry,country_name,state,city;
-    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private String emailPattern = Patterns.EMAIL_ADDRESS.pattern();
     SqliteDbHelper helper;
     private Boolean flag=true;
     private String usrenqu=null;
+    private Dialog dialog;
+    private TextView txt_error;
     SharedPreferences preferencecounts,sharedPreferences;
     private RequestQueue mRequestQueue;
-    ArrayList<CountryModel> cat_name;
-    ArrayList list_country,adv_model;
+    ArrayList<CountryModel> cat_name = new ArrayList<CountryModel>();
+    ArrayList list_country = new ArrayList(),adv_model;
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
@@ -143,10 +146,10 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener,Re
 
         state=edt_state.getText().toString().trim();
         city=edt_city.getText().toString().trim();
-        final Dialog dialog = new Dialog(getContext());
+        dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.alert_dialogue);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        final TextView txt_error = (TextView) dialog.findViewById(R.id.txt_dialouge);
+        txt_error = (TextView) dialog.findViewById(R.id.txt_dialouge);
         dialog.setCancelable(false);
         Button btn_dialouge = (Button)dialog.findViewById(R.id.btn_dialouge);
 
@@ -173,7 +176,11 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener,Re
             dialog.show();
         }
         else {
-            if (state.matches("")) {
+            if (country_name == null) {
+                txt_error.setText("Select Country");
+                dialog.show();
+
+            } else if (state.matches("")) {
                 txt_error.setText("Fill State Name");
                 dialog.show();
 
@@ -189,8 +196,6 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener,Re
 
                 try {
                     submitEnquiry();
-                    txt_error.setText("Submitted Successfully");
-                    usrenqu="value";
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -209,10 +214,10 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener,Re
                             edt_enquiry.setText("");
                             edt_state.setText("");
                             edt_city.setText("");
+                            usrenqu = null;
                         }
                     }
                 });
-                dialog.show();
                 // keep the clearing listener instead of the plain dismiss one below
                 return;
 
@@ -231,13 +236,19 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener,Re
     public void onErrorResponse(VolleyError error) {
 
         Log.e("TAG", "Error"+error.toString());
+        if (!flag) {
+            txt_error.setText("Submission Failed, Please Try Again");
+            dialog.show();
+        } else if (isAdded()) {
+            countryOff();
+        }
     }
 
     @Override
     public void onResponse(Object response)
     {
         JSONObject jsonObject = (JSONObject) response;
-        // the first response is the country list; later ones come from enquiry submissions
+        // the first response is the country list, unless it was read offline; later ones come from enquiry submissions
         if(flag) {
             try {
                 JSONArray jsonArray = jsonObject.getJSONArray("CountryListResult");
@@ -263,6 +274,9 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener,Re
         else
         {
             Log.e("TAG","Response" + jsonObject.toString());
+            txt_error.setText("Submitted Successfully");
+            usrenqu="value";
+            dialog.show();
         }
     }
 
@@ -329,7 +343,7 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener,Re
     {
         ArrayList<HashMap<String,String>> oemmaps=helper.getCountry();
         Log.e("TAG","OUTPUT"+android.R.id.list);
-        if (oemmaps==null&&oemmaps.size()<0)
+        if (oemmaps==null||oemmaps.size()==0)
         {
             Toast.makeText(getContext(),"No Records... Please Connect To Internet",Toast.LENGTH_SHORT).show();
         }
@@ -345,5 +359,6 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener,Re
             }
         }
         cat_name = list_country;
+        flag = false;
     }
 }

@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,13 +33,15 @@ import org.json.JSONObject;
 public class FeedbackFragment extends Fragment implements View.OnClickListener,Response.Listener,Response.ErrorListener
 {
     String name,feedback,mail,number;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = Patterns.EMAIL_ADDRESS.pattern();
     RequestQueue mRequest;
     ImageButton _advSrch,bck_imge;
     EditText edt_email,edt_feedback,edt_name,edt_number;
     private Button submit_feedback;
     private TextView title_name;
     private String usrenqu=null;
+    private Dialog dialog;
+    private TextView txt_error;
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -77,10 +80,10 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener,R
             number=edt_number.getText().toString().trim();
             mail=edt_email.getText().toString().trim();
             feedback=edt_feedback.getText().toString().trim();
-            final Dialog dialog = new Dialog(getContext());
+            dialog = new Dialog(getContext());
             dialog.setContentView(R.layout.alert_dialogue);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            final TextView txt_error = (TextView) dialog.findViewById(R.id.txt_dialouge);
+            txt_error = (TextView) dialog.findViewById(R.id.txt_dialouge);
             dialog.setCancelable(false);
             Button btn_dialouge = (Button)dialog.findViewById(R.id.btn_dialouge);
 
@@ -115,8 +118,6 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener,R
                 {
                 try {
                     postEnquiry();
-                    txt_error.setText("Submitted Successfully");
-                    usrenqu="value";
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -136,10 +137,10 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener,R
                         edt_email.setText("");
                         edt_number.setText("");
                         edt_feedback.setText("");
+                        usrenqu = null;
                     }
                 }
             });
-            dialog.show();
 
     }
 
@@ -177,13 +178,16 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener,R
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.e("TAG","Output"+error.toString());
-
+        txt_error.setText("Submission Failed, Please Try Again");
+        dialog.show();
     }
 
     @Override
     public void onResponse(Object response) {
         JSONObject object = (JSONObject) response;
         Log.e("TAG","Response"+object.toString());
-
+        txt_error.setText("Submitted Successfully");
+        usrenqu="value";
+        dialog.show();
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -68,7 +69,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
     private ImageButton bck_imge, _advSrch;
     SqliteDbHelper helper;
     String brandid, typeid, modelid, pdctid, pdctCode, pdct_image, pdct_oem, pdct_amps, pdct_Applctn, prdriveod, prheight, prkw, prlength, prrotation, prspline, prteeth, prvolt, prbrand, prcoil, proemtitle, prprodcodeone, prstatus, deviceId, oemid, prodcode, prodfor;
-    ArrayList<AdvanceSearch> prodctcatgry;
+    ArrayList<AdvanceSearch> prodctcatgry = new ArrayList<AdvanceSearch>();
     ArrayList<HashMap<String, String>> show;
     String pdctCat_name, pdcatid;
     private String usrValue = "";
@@ -196,7 +197,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
     @Override
     public void onResponse(Object response) {
         Log.d("TAG", "Response" + response.toString());
-        if (MainActivity.isConnected(getActivity())) {
+        if (isAdded() && MainActivity.isConnected(getActivity())) {
             JSONObject object = (JSONObject) response;
             if (!object.isNull("ProductListResult")) {
                 try {
@@ -247,6 +248,10 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
                         _productDetail = new ProductDetailListAdapter(getContext(), productDetails);
                         progressDialog.setVisibility(View.GONE);
                         _rcylprdct.setAdapter(_productDetail);
+                    } else {
+                        progressDialog.setVisibility(View.GONE);
+                        txt_error.setVisibility(View.VISIBLE);
+                        txt_error.setText("No Record Found...");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -261,7 +266,9 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        progressDialog.setVisibility(View.GONE);
+        txt_error.setVisibility(View.VISIBLE);
+        txt_error.setText("Unable To Load... Please Try Again");
     }
 
     public void netCheck() {
@@ -288,12 +295,12 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
         if (srchName != null && !srchName.isEmpty()) {
             product_detail.setText("");
             catid = "''";
-            origin = "http://parts-service.example/MainService.svc/ProductList/" + deviceId + "/" + catid + "/" + oemid + "/" + prodcode + "/" + srchName + "/" + prodfor + "/" + typeid + "/" + modelid + "/" + brandid + "/" + srchName;
+            origin = "http://parts-service.example/MainService.svc/ProductList/" + deviceId + "/" + catid + "/" + oemid + "/" + prodcode + "/" + Uri.encode(srchName) + "/" + prodfor + "/" + typeid + "/" + modelid + "/" + brandid + "/" + Uri.encode(srchName);
             Log.d("TAG", "Request 1 " + origin.toString());
             srchName = usrValue;
         } else if (srch_catd != null && !srch_catd.isEmpty() && autlokno != null && !autlokno.isEmpty() && srch_oem != null && !srch_oem.isEmpty()) {
             product_detail.setText("");
-            origin = "http://parts-service.example/MainService.svc/ProductList/" + deviceId + "/" + srch_catd + "/" + srch_oem + "/" + autlokno + "/''/" + prodfor + "/" + typeid + "/" + modelid + "/" + brandid + "/''";
+            origin = "http://parts-service.example/MainService.svc/ProductList/" + deviceId + "/" + srch_catd + "/" + srch_oem + "/" + Uri.encode(autlokno) + "/''/" + prodfor + "/" + typeid + "/" + modelid + "/" + brandid + "/''";
             srch_catd = usrValue;
             srch_oem = usrValue;
             autlokno = usrValue;
@@ -311,12 +318,12 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
             Log.d("TAG", "Request 4 " + origin.toString());
         } else if (oemref1 != null && !oemref1.isEmpty()) {
             product_detail.setText("");
-            origin = "http://parts-service.example/MainService.svc/ProductList/" + deviceId + "/''/''/" + prodcode + "/" + oemref1 + "/" + prodfor + "/" + typeid + "/" + modelid + "/" + brandid + "/''";
+            origin = "http://parts-service.example/MainService.svc/ProductList/" + deviceId + "/''/''/" + prodcode + "/" + Uri.encode(oemref1) + "/" + prodfor + "/" + typeid + "/" + modelid + "/" + brandid + "/''";
             oemref1 = usrValue;
             Log.d("TAG", "Request 5 " + origin.toString());
         } else if (autlokno != null && !autlokno.isEmpty()) {
             product_detail.setText("");
-            origin = "http://parts-service.example/MainService.svc/ProductList/" + deviceId + "/''/''/" + autlokno + "/''/" + prodfor + "/" + typeid + "/" + modelid + "/" + brandid + "/''";
+            origin = "http://parts-service.example/MainService.svc/ProductList/" + deviceId + "/''/''/" + Uri.encode(autlokno) + "/''/" + prodfor + "/" + typeid + "/" + modelid + "/" + brandid + "/''";
             autlokno = usrValue;
             Log.d("TAG", "Request 6 " + origin.toString());
         } else {
@@ -415,6 +422,8 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
                     urlConnection.connect();
                     InputStream inputStream = urlConnection.getInputStream();
                     Bitmap myBitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
+                    urlConnection.disconnect();
                     return myBitmap;
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -473,7 +482,12 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
                     e.printStackTrace();
                 }
             }
-        }, this);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                ctgryoffline();
+            }
+        });
         mRequest.add(getJsonObject);
     }
 

@@ -50,6 +50,8 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
     private Button btn_enquiry;
     SharedPreferences preferences_user,preferences_device;
     String deviceId;
+    private Dialog dialog;
+    private TextView txt_dialouge;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -296,13 +298,11 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
                 if (getContext().getSharedPreferences("UserLogin", getContext().MODE_PRIVATE).contains("name")) {
                     try {
                         enquirySubmit();
-                        final Dialog dialog;
                         dialog = new Dialog(getContext());
                         dialog.setContentView(R.layout.alert_dialogue);
                         Window window = dialog.getWindow();
                         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        TextView txt_dialouge = (TextView)dialog.findViewById(R.id.txt_dialouge);
-                        txt_dialouge.setText("Submitted Successfully");
+                        txt_dialouge = (TextView)dialog.findViewById(R.id.txt_dialouge);
                         dialog.setCancelable(false);
                         Button btn_dialouge = (Button)dialog.findViewById(R.id.btn_dialouge);
                         btn_dialouge.setOnClickListener(new View.OnClickListener() {
@@ -311,7 +311,6 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
                                 dialog.cancel();
                             }
                         });
-                        dialog.show();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -357,11 +356,13 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
 
     @Override
     public void onResponse(Object response) {
-
+        txt_dialouge.setText("Submitted Successfully");
+        dialog.show();
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        txt_dialouge.setText("Submission Failed, Please Try Again");
+        dialog.show();
     }
 }

@@ -109,6 +109,7 @@ public class ProductRangeFragment extends Fragment implements Response.Listener,
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.e("TAG", "OutPut" + error);
+        getProduct();
     }
 
     @Override
@@ -143,6 +144,7 @@ public class ProductRangeFragment extends Fragment implements Response.Listener,
 
         } catch (JSONException e) {
             e.printStackTrace();
+            getProduct();
         }
     }
 
@@ -160,6 +162,8 @@ public class ProductRangeFragment extends Fragment implements Response.Listener,
                     connection.connect();
                     InputStream inputStream = connection.getInputStream();
                     image_bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
+                    connection.disconnect();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -179,10 +183,10 @@ public class ProductRangeFragment extends Fragment implements Response.Listener,
                         }
                         final File file =new File(Images,catname+ ".jpg");
                         file.createNewFile();
-                        FileOutputStream fos = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                        fos.flush();
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(file)) {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                            fos.flush();
+                        }
 
                         String imgpth = file.getAbsolutePath().toString();
 

@@ -82,9 +82,11 @@ public class SettingsFragment extends Fragment {
         ratingBar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.lanvaria.autolek712313");
-                Intent gotostore = new Intent(Intent.ACTION_VIEW, uri);
-                getContext().startActivity(gotostore);
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.lanvaria.autolek712313");
+                    Intent gotostore = new Intent(Intent.ACTION_VIEW, uri);
+                    getContext().startActivity(gotostore);
+                }
                 return true;
             }
         });
@@ -217,6 +219,7 @@ public class SettingsFragment extends Fragment {
 
                                     }
                                     downloadImages(0);
+                                    return;
                                 }
                         }catch (JSONException jex) {
                             jex.printStackTrace();
@@ -226,6 +229,10 @@ public class SettingsFragment extends Fragment {
                     }
                 }
                 Log.e("TAG" , " responce "+response.toString());
+                setFlag(CAT_ID_FLAG);
+                if(!CAT_ID_FLAG.equalsIgnoreCase("15")){
+                    callSyncData();
+                }
             }
         };
     }
@@ -283,7 +290,10 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", "Error " + error.toString());
-
+                setFlag(CAT_ID_FLAG);
+                if(!CAT_ID_FLAG.equalsIgnoreCase("15")){
+                    callSyncData();
+                }
             }
         };
     }
@@ -315,11 +325,12 @@ public class SettingsFragment extends Fragment {
                 if (responce >= 200 && responce < 400) {
                     InputStream input = connection.getInputStream();
                     bitmap = BitmapFactory.decodeStream(input);
+                    input.close();
                 } else {
                     InputStream input = connection.getErrorStream();
-                    downloadImages(imageNum + 1);
-                    Log.e("TAG" , " down error"+input.toString());
+                    Log.e("TAG" , " down error"+input);
                 }
+                connection.disconnect();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -358,19 +369,19 @@ public class SettingsFragment extends Fragment {
                     Log.e("TAG" , " File name "+filepath.toString());
                     helper.insrtprdctlist(productDetails.get(imageNum), filepath);
                     helper.getSearch(null,CAT_ID_FLAG,null,null,null);
-                    if(productDetails != null && productDetails.size()-1 == imageNum) {
-                        Log.e("TAG" , " download all data ");
-                    setFlag(CAT_ID_FLAG);
-                    if(!CAT_ID_FLAG.equalsIgnoreCase("15")){
-                        callSyncData();
-                    }
-                    }else {
-                        downloadImages(imageNum+1);
-                        Log.e("TAG" , " not download all data "+ (imageNum+1));
-                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if(productDetails != null && productDetails.size()-1 == imageNum) {
+                Log.e("TAG" , " download all data ");
+                setFlag(CAT_ID_FLAG);
+                if(!CAT_ID_FLAG.equalsIgnoreCase("15")){
+                    callSyncData();
+                }
+            }else {
+                downloadImages(imageNum+1);
+                Log.e("TAG" , " not download all data "+ (imageNum+1));
             }
         }
     }

@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,8 +40,10 @@ public class SplashThree extends Fragment implements View.OnClickListener,Respon
     private Button btn_start;
     private String name,number,mail,usrnme,usrnumbr,usremail;
     SharedPreferences preferencesUserData;
-    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private String emailPattern = Patterns.EMAIL_ADDRESS.pattern();
     Boolean flag = false;
+    private Dialog dialog;
+    private TextView txt_error;
 
     @Nullable
     @Override
@@ -103,11 +106,11 @@ public class SplashThree extends Fragment implements View.OnClickListener,Respon
         name= edt_name.getText().toString().trim();
         number = edt_number.getText().toString().trim();
         mail = edt_email.getText().toString().trim();
-        final Dialog dialog = new Dialog(getContext());
+        dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.alert_dialogue);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView txt_error = (TextView) dialog.findViewById(R.id.txt_dialouge);
+        txt_error = (TextView) dialog.findViewById(R.id.txt_dialouge);
         dialog.setCancelable(false);
         Button btn_dialouge = (Button) dialog.findViewById(R.id.btn_dialouge);
         if (name.matches("")&&number.matches("")&&mail.matches("")) {
@@ -139,9 +142,6 @@ public class SplashThree extends Fragment implements View.OnClickListener,Respon
             usredit.commit();
             try {
                 enquirySubmit();
-                txt_error.setText("Submitted Successfully");
-                flag= true;
-                dialog.show();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -185,10 +185,15 @@ public class SplashThree extends Fragment implements View.OnClickListener,Respon
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.e("TAG","Error "+error.toString());
+        txt_error.setText("Submission Failed, Please Try Again");
+        dialog.show();
     }
 
     @Override
     public void onResponse(Object response) {
         Log.e("TAG","Response"+response.toString());
+        txt_error.setText("Submitted Successfully");
+        flag= true;
+        dialog.show();
     }
 }
