@@ -210,6 +210,7 @@ public class JobsTest extends AppTestBase {
         ((ProductDetailFragment) screen()).onResponse(new JSONObject().put("ProductListResult", new JSONArray()));
         assertTrue(shows(screen().getView(), "No Record Found..."));
 
+        // a list left before its answer comes takes the answer without a crash
         service.failing.clear();
         ProductDetailFragment left = new ProductDetailFragment();
         left.setArguments(new Bundle());
@@ -417,6 +418,7 @@ public class JobsTest extends AppTestBase {
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("id=com.lanvaria.autolek"));
 
         SqliteDbHelper helper = new SqliteDbHelper(activity);
+        // category 9 has no products; the second sync lacks an image, the third finds the service down
         for (int sync = 0; sync < 3; sync++) {
             if (sync == 1) {
                 service.failing.add("/Uploads/prodimage/p103.png");
