@@ -174,7 +174,7 @@ public class CatalougeFragment extends Fragment implements Response.Listener, Re
             ex.fillInStackTrace();
             return;
         }
-        new DownloadImageFromMultiImage(puzzleImage, imageNo, catname, catid).execute(new URL[0]);
+        new DownloadImageFromMultiImage(puzzleImage, imageNo, catname, catid).execute();
     }
 
     public class DownloadImageFromMultiImage extends AsyncTask<URL, String, String> {
