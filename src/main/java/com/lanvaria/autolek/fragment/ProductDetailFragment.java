@@ -446,7 +446,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
                         Log.e("TAG", " File name1 " + filepath.getPath().toString() + detail.getUPLOAD_IMG().replace("http://parts-service.example/Uploads/prodimage/", "") + ".jpg");
                         file.createNewFile();
                         OutputStream fileOutputStream = new FileOutputStream(file);
-                        ((Bitmap) myBitmap).compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                        myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                         fileOutputStream.flush();
                         fileOutputStream.close();
                         String img_path = file.getAbsolutePath().toString();

@@ -105,7 +105,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
             tb_amps.setVisibility(View.VISIBLE);
             txt_amps = (TextView)view.findViewById(R.id.amps_value);
             txt_amps.setText(amps);
-            View line_a = (View)view.findViewById(R.id.amps_view);
+            View line_a = view.findViewById(R.id.amps_view);
             line_a.setVisibility(View.VISIBLE);
         }
 
@@ -114,7 +114,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
             application_show.setVisibility(View.VISIBLE);
             txt_application = (TextView)view.findViewById(R.id.application_value);
             txt_application.setText(application);
-            View  view_applctn = (View)view.findViewById(R.id.application_view);
+            View  view_applctn = view.findViewById(R.id.application_view);
             view_applctn.setVisibility(View.VISIBLE);
         }
         if (claws!=null && !claws.isEmpty()){
@@ -122,7 +122,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
             table_show.setVisibility(View.VISIBLE);
             txt_claws = (TextView)view.findViewById(R.id.claws_value);
             txt_claws.setText(claws);
-            View view_show = (View)view.findViewById(R.id.Claws_view);
+            View view_show = view.findViewById(R.id.Claws_view);
             view_show.setVisibility(View.VISIBLE);
         }
         if (driveod!=null && !driveod.isEmpty()){
@@ -130,7 +130,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
             table_show.setVisibility(View.VISIBLE);
             txt_driveod = (TextView)view.findViewById(R.id.driveod_value);
             txt_driveod.setText(driveod);
-            View view_show = (View)view.findViewById(R.id.DriveOD_view);
+            View view_show = view.findViewById(R.id.DriveOD_view);
             view_show.setVisibility(View.VISIBLE);
         }
         if (heightofstack!=null && !heightofstack.isEmpty()){
@@ -138,7 +138,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
             table_show.setVisibility(View.VISIBLE);
             txt_heightofstack = (TextView)view.findViewById(R.id.height_value);
             txt_heightofstack.setText(heightofstack);
-            View view_show = (View)view.findViewById(R.id.stackheight_view);
+            View view_show = view.findViewById(R.id.stackheight_view);
             view_show.setVisibility(View.VISIBLE);
         }
         if (kw!=null && !kw.isEmpty()){
@@ -146,7 +146,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
             table_show.setVisibility(View.VISIBLE);
             txt_kw = (TextView)view.findViewById(R.id.kw_value);
             txt_kw.setText(kw);
-            View view_show = (View)view.findViewById(R.id.kw_view);
+            View view_show = view.findViewById(R.id.kw_view);
             view_show.setVisibility(View.VISIBLE);
         }
         if (length!=null && !length.isEmpty()){
@@ -154,7 +154,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
             table_show.setVisibility(View.VISIBLE);
             txt_length = (TextView)view.findViewById(R.id.lenth_value);
             txt_length.setText(length);
-            View view_show = (View)view.findViewById(R.id.length_view);
+            View view_show = view.findViewById(R.id.length_view);
             view_show.setVisibility(View.VISIBLE);
         }
         if (oal!=null && !oal.isEmpty()){
@@ -162,7 +162,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
             table_show.setVisibility(View.VISIBLE);
             txt_oal = (TextView)view.findViewById(R.id.oal_value);
             txt_oal.setText(oal);
-            View view_show = (View)view.findViewById(R.id.oal_view);
+            View view_show = view.findViewById(R.id.oal_view);
             view_show.setVisibility(View.VISIBLE);
         }
         if (rotation!=null && !rotation.isEmpty()){
@@ -170,7 +170,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
             table_show.setVisibility(View.VISIBLE);
             txt_rotation = (TextView)view.findViewById(R.id.rotation_value);
             txt_rotation.setText(rotation);
-            View view_show = (View)view.findViewById(R.id.Rotation_view);
+            View view_show = view.findViewById(R.id.Rotation_view);
             view_show.setVisibility(View.VISIBLE);
         }
         if (rotationdrive!=null && !rotationdrive.isEmpty()){
@@ -178,7 +178,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
             table_show.setVisibility(View.VISIBLE);
             txt_rotationdrive = (TextView)view.findViewById(R.id.rotationdrive_value);
             txt_rotationdrive.setText(rotationdrive);
-            View view_show = (View)view.findViewById(R.id.RotationDrive_view);
+            View view_show = view.findViewById(R.id.RotationDrive_view);
             view_show.setVisibility(View.VISIBLE);
         }
         if (rotationmotor!=null && !rotationmotor.isEmpty()){
@@ -186,7 +186,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
             table_show.setVisibility(View.VISIBLE);
             txt_rotationmotor = (TextView)view.findViewById(R.id.rotationmotor_Value);
             txt_rotationmotor.setText(rotationmotor);
-            View view_show = (View)view.findViewById(R.id.RotationMoter_view);
+            View view_show = view.findViewById(R.id.RotationMoter_view);
             view_show.setVisibility(View.VISIBLE);
         }
         if (segments!=null && !segments.isEmpty()){
@@ -194,7 +194,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
             table_show.setVisibility(View.VISIBLE);
             txt_segments = (TextView)view.findViewById(R.id.segments_value);
             txt_segments.setText(segments);
-            View view_show = (View)view.findViewById(R.id.segments_view);
+            View view_show = view.findViewById(R.id.segments_view);
             view_show.setVisibility(View.VISIBLE);
         }
         if (spline!=null && !spline.isEmpty()){
@@ -202,7 +202,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
             table_show.setVisibility(View.VISIBLE);
             txt_spline = (TextView)view.findViewById(R.id.spline_value);
             txt_spline.setText(spline);
-            View view_show = (View)view.findViewById(R.id.spline_view);
+            View view_show = view.findViewById(R.id.spline_view);
             view_show.setVisibility(View.VISIBLE);
         }
         if (terminals!=null && !terminals.isEmpty()){
@@ -210,7 +210,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
             table_show.setVisibility(View.VISIBLE);
             txt_terminals = (TextView)view.findViewById(R.id.terminl_value);
             txt_terminals.setText(terminals);
-            View view_show = (View)view.findViewById(R.id.Terminals_view);
+            View view_show = view.findViewById(R.id.Terminals_view);
             view_show.setVisibility(View.VISIBLE);
         }
         if (teeth!=null && !teeth.isEmpty()){
@@ -218,7 +218,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
             table_show.setVisibility(View.VISIBLE);
             txt_teeth = (TextView)view.findViewById(R.id.teeth_value);
             txt_teeth.setText(teeth);
-            View view_show = (View)view.findViewById(R.id.Teeth_view);
+            View view_show = view.findViewById(R.id.Teeth_view);
             view_show.setVisibility(View.VISIBLE);
         }
         if (teetid!=null && !teetid.isEmpty()){
@@ -226,7 +226,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
             table_show.setVisibility(View.VISIBLE);
             txt_teetid = (TextView)view.findViewById(R.id.teethid_value);
             txt_teetid.setText(teetid);
-            View view_show = (View)view.findViewById(R.id.TeethID_view);
+            View view_show = view.findViewById(R.id.TeethID_view);
             view_show.setVisibility(View.VISIBLE);
         }
         if (teethod!=null && !teethod.isEmpty()){
@@ -234,7 +234,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
             table_show.setVisibility(View.VISIBLE);
             txt_teethod = (TextView)view.findViewById(R.id.teethod_value);
             txt_teethod.setText(teethod);
-            View view_show = (View)view.findViewById(R.id.TeethOD_view);
+            View view_show = view.findViewById(R.id.TeethOD_view);
             view_show.setVisibility(View.VISIBLE);
         }
         if (volt!=null && !volt.isEmpty()){
@@ -242,7 +242,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
             table_show.setVisibility(View.VISIBLE);
             txt_volt = (TextView)view.findViewById(R.id.volt_value);
             txt_volt.setText(volt);
-            View view_show = (View)view.findViewById(R.id.volt_view);
+            View view_show = view.findViewById(R.id.volt_view);
             view_show.setVisibility(View.VISIBLE);
         }
         if (brand!=null && !brand.isEmpty()){
@@ -250,7 +250,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
             table_show.setVisibility(View.VISIBLE);
             txt_brand = (TextView)view.findViewById(R.id.brand_value);
             txt_brand.setText(brand);
-            View view_show = (View)view.findViewById(R.id.brand_view);
+            View view_show = view.findViewById(R.id.brand_view);
             view_show.setVisibility(View.VISIBLE);
         }
         if (coil!=null && !coil.isEmpty()){
@@ -258,7 +258,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
             table_show.setVisibility(View.VISIBLE);
             txt_coil = (TextView)view.findViewById(R.id.coil_value);
             txt_coil.setText(coil);
-            View view_show = (View)view.findViewById(R.id.coil_view);
+            View view_show = view.findViewById(R.id.coil_view);
             view_show.setVisibility(View.VISIBLE);
         }
         if (oemno!=null && !oemno.isEmpty()){
@@ -266,7 +266,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
             table_show.setVisibility(View.VISIBLE);
             txt_oemno = (TextView)view.findViewById(R.id.oemno_value);
             txt_oemno.setText(oemno);
-            View view_show = (View)view.findViewById(R.id.oemno_view);
+            View view_show = view.findViewById(R.id.oemno_view);
             view_show.setVisibility(View.VISIBLE);
         }
         if (prodcode!=null && !prodcode.isEmpty()){
@@ -274,7 +274,7 @@ public class ProductFullDetail extends Fragment implements Response.Listener,Res
             table_show.setVisibility(View.VISIBLE);
             txt_prodcode = (TextView)view.findViewById(R.id.prcode_value);
             txt_prodcode.setText(prodcode);
-            View view_show = (View)view.findViewById(R.id.procode_view);
+            View view_show = view.findViewById(R.id.procode_view);
             view_show.setVisibility(View.VISIBLE);
         }
         _advSrch = (ImageButton) view.findViewById(R.id.img_srch);
