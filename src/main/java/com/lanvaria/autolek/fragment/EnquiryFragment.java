@@ -294,8 +294,7 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener,Re
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                ArrayList<CountryModel> data = cat_name;
-                CountryModel itemclk = data.get(position);
+                CountryModel itemclk = cat_name.get(position);
                 String text = itemclk.getCoutryname();
                 spinr_enquiry.setText(text);
                 country_name = String.valueOf(spinr_enquiry.getText());

@@ -468,8 +468,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    JSONObject jsonObject = response;
-                    JSONArray jsonArray = jsonObject.getJSONArray("CategoryListResult");
+                    JSONArray jsonArray = response.getJSONArray("CategoryListResult");
                     prodctcatgry = new ArrayList<AdvanceSearch>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         AdvanceSearch catespinnr = new AdvanceSearch();

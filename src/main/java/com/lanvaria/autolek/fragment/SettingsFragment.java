@@ -158,8 +158,7 @@ public class SettingsFragment extends Fragment {
     }
 
     private void callSyncData() {
-        String flag = CAT_ID_FLAG;
-        String URL = "http://parts.example/MainService.svc/ProductList/" + deviceId + "/" + flag + "/''/''/''/''/''/''/''/''";
+        String URL = "http://parts.example/MainService.svc/ProductList/" + deviceId + "/" + CAT_ID_FLAG + "/''/''/''/''/''/''/''/''";
         Log.e("TAG", " down request " + URL.toString());
         mRequest = VolleySingleton.getmInstance(getContext()).getmRequestQueue();
         VolleyJsonObject volleyJsonObject = new VolleyJsonObject(Request.Method.GET, URL, new JSONObject(), successListener(), errorListener());

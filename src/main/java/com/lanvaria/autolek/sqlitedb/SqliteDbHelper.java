@@ -549,8 +549,7 @@ public class SqliteDbHelper extends SQLiteOpenHelper {
 
 
         try {
-            String maxQuery = Query;
-            Cursor c = sqlDB.rawQuery(maxQuery, null);
+            Cursor c = sqlDB.rawQuery(Query, null);
             //add value to cursor2
             Cursor2.addRow(new Object[]{"Success"});
 
