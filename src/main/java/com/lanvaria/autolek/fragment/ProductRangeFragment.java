@@ -215,9 +215,9 @@ public class ProductRangeFragment extends Fragment implements Response.Listener,
             String image = prdct_map.get("primage");
             String imagefull = prdct_map.get("primgfull");
 
-            map.put("name", cname);
-            map.put("img", image);
-            map.put("cat_id", cid);
+            map.put(PDCT_NAME, cname);
+            map.put(PDCT_IMG, image);
+            map.put(PDCT_ID, cid);
             map.put("prdct_full",imagefull);
             arrayList.add(map);
             Log.e("WHY", "OUTPUT" + arrayList.toString());
