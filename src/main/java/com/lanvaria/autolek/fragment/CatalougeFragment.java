@@ -163,29 +163,29 @@ public class CatalougeFragment extends Fragment implements Response.Listener, Re
     //for multiple image
     public synchronized void downloadFilesOneByOneForMultiImage(int imageNo) {
 
-        String puzzleImage = null;
+        String catImage = null;
         String catname = null;
         String catid = null;
         try {
-            puzzleImage = arrayList.get(imageNo).get(CatalougeFragment.PDCT_IMAGE);
+            catImage = arrayList.get(imageNo).get(CatalougeFragment.PDCT_IMAGE);
             catname = arrayList.get(imageNo).get(CatalougeFragment.PDCT_NAME);
             catid = arrayList.get(imageNo).get("pdct_id");
         } catch (Exception ex) {
             ex.fillInStackTrace();
             return;
         }
-        new DownloadImageFromMultiImage(puzzleImage, imageNo, catname, catid).execute();
+        new DownloadImageFromMultiImage(catImage, imageNo, catname, catid).execute();
     }
 
     public class DownloadImageFromMultiImage extends AsyncTask<URL, String, String> {
 
-        String puzzImage;
+        String catImage;
         int imageNum;
         String catname;
         String catid;
 
-        DownloadImageFromMultiImage(String puzzleImage, int imageNum, String catname, String Catid) {
-            this.puzzImage = puzzleImage;
+        DownloadImageFromMultiImage(String catImage, int imageNum, String catname, String Catid) {
+            this.catImage = catImage;
             this.imageNum = imageNum;
             this.catname = catname;
             this.catid = Catid;
@@ -199,7 +199,7 @@ public class CatalougeFragment extends Fragment implements Response.Listener, Re
         @Override
         protected String doInBackground(URL... params) {
             try {
-                URL url = new URL(puzzImage);
+                URL url = new URL(catImage);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();

@@ -301,8 +301,8 @@ public class SettingsFragment extends Fragment {
 
         String catImage, catTitle;
         int imageNum;
-        DownloadImageFromMultiImage(String puzzleImage, int imgno,String cattitle) {
-            catImage = puzzleImage;
+        DownloadImageFromMultiImage(String catImage, int imgno,String cattitle) {
+            this.catImage = catImage;
             imageNum = imgno;
             catTitle = cattitle;
         }
