@@ -37,7 +37,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 public class AboutUsFragment extends Fragment {
-    private ImageView _webView;
+    private ImageView img_aboutus;
     SqliteDbHelper helper;
     private ImageButton _advSrch,bck_imge;
     Button btn_show_data;
@@ -55,7 +55,7 @@ public class AboutUsFragment extends Fragment {
         helper=new SqliteDbHelper(getContext());
         bck_imge= (ImageButton) view.findViewById(R.id.title_back);
         progressBar= (ProgressBar) view.findViewById(R.id.progress_about);
-        _webView= (ImageView) view.findViewById(R.id.img_aboutus);
+        img_aboutus= (ImageView) view.findViewById(R.id.img_aboutus);
 
         if(MainActivity.isConnected(getContext())) {
             ImageUrl="http://parts-shop.example/Uploads/banner/2_2_about_.jpg";
@@ -106,7 +106,7 @@ public class AboutUsFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
-        }).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(_webView);
+        }).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(img_aboutus);
 
     }
 

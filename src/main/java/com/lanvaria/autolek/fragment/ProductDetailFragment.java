@@ -63,7 +63,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
     String catid, oemref1, autlokno;
     private ProductDetailListAdapter _productDetail;
     private LinearLayoutManager _layot;
-    ProgressBar progressDialog;
+    ProgressBar progressBar;
     String TAG;
     SharedPreferences preferences, sharedPreferencesFragmnt, sharedPreferences;
     private ImageButton bck_imge, _advSrch;
@@ -89,7 +89,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
         _layot = new LinearLayoutManager(getContext());
         _layot.setOrientation(LinearLayoutManager.VERTICAL);
         _rcylprdct.setLayoutManager(_layot);
-        progressDialog = (ProgressBar) view.findViewById(R.id.prgrs_show);
+        progressBar = (ProgressBar) view.findViewById(R.id.prgrs_show);
         helper = new SqliteDbHelper(getContext());
         srchName = getArguments().getString("srch_word");
         srch_catd = getArguments().getString("ctgry_name");
@@ -246,10 +246,10 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
                             setdataDatabase(datadetail);
                         }
                         _productDetail = new ProductDetailListAdapter(getContext(), productDetails);
-                        progressDialog.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         _rcylprdct.setAdapter(_productDetail);
                     } else {
-                        progressDialog.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         txt_error.setVisibility(View.VISIBLE);
                         txt_error.setText("No Record Found...");
                     }
@@ -257,7 +257,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
                     e.printStackTrace();
                 }
             } else {
-                progressDialog.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 txt_error.setVisibility(View.VISIBLE);
                 txt_error.setText("No Record Found...");
             }
@@ -266,7 +266,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        progressDialog.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         txt_error.setVisibility(View.VISIBLE);
         txt_error.setText("Unable To Load... Please Try Again");
     }
@@ -334,7 +334,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
         mRequest = VolleySingleton.getmInstance(getContext()).getmRequestQueue();
         VolleyJsonObject volleyJsonObject = new VolleyJsonObject(Request.Method.GET, origin, new JSONObject(), this, this);
         mRequest.add(volleyJsonObject);
-        progressDialog.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
 
     }
 
@@ -401,7 +401,7 @@ public class ProductDetailFragment extends Fragment implements Response.Listener
 
             }
             if (productDetails.size() > 0 && productDetails != null) {
-                progressDialog.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 _productDetail = new ProductDetailListAdapter(getContext(), productDetails);
                 _rcylprdct.setAdapter(_productDetail);
             }
