@@ -117,7 +117,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener,R
             } else
                 {
                 try {
-                    postEnquiry();
+                    postFeedback();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -144,7 +144,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener,R
 
     }
 
-    public void postEnquiry() throws IOException
+    public void postFeedback() throws IOException
     {
         final String android_id = Settings.Secure.getString(getContext().getContentResolver(),Settings.Secure.ANDROID_ID);
         Log.e("TAG","Android Device"+android_id.toString());
