@@ -46,9 +46,9 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
     private TextView title_name;
     private Button btn_srch_product;
     RequestQueue mRequestQueue;
-    String srch_word,cat_id,oem_name,value,catgy_name;
+    String srch_word,cat_id,oem_id,oem_name,catgy_id;
     Boolean flag=false;
-    ArrayList<AdvanceSearch> cat_name;
+    ArrayList<AdvanceSearch> cat_list;
     SharedPreferences preferences,preferencess;
     ArrayList adv_model;
     SqliteDbHelper dbHelper;
@@ -140,13 +140,13 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
             try {
 
             JSONArray jsonArray=jsonObject.getJSONArray("CategoryListResult");
-                cat_name=new ArrayList<AdvanceSearch>();
+                cat_list=new ArrayList<AdvanceSearch>();
                 for (int i=0; i<jsonArray.length(); i++){
                     AdvanceSearch ctgry_model= new AdvanceSearch();
                     JSONObject ctgry_objct=jsonArray.getJSONObject(i);
                     ctgry_model.setCatid(ctgry_objct.getString("catId").toString());
                     ctgry_model.setCatname(ctgry_objct.getString("catTitle").toString());
-                    cat_name.add(ctgry_model);
+                    cat_list.add(ctgry_model);
                 }
                 flag= true;
 
@@ -183,8 +183,8 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
         final Dialog dialog_country = new Dialog(getContext());
         dialog_country.setContentView(R.layout.country_list);
         final ListView list= (ListView) dialog_country.findViewById(R.id.list_country);
-        if(cat_name!=null && cat_name.size()>0) {
-            CateogryList adapter = new CateogryList(getContext(), cat_name);
+        if(cat_list!=null && cat_list.size()>0) {
+            CateogryList adapter = new CateogryList(getContext(), cat_list);
             list.setAdapter(adapter);
             dialog_country.show();
             dialog_country.setCancelable(true);
@@ -193,11 +193,11 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
                     list.setItemChecked(postion, true);
-                    AdvanceSearch ctgrymodel = cat_name.get(postion);
+                    AdvanceSearch ctgrymodel = cat_list.get(postion);
                     spinr_ctgry.setText(ctgrymodel.getCatname());
                     String value = String.valueOf(spinr_ctgry.getText());
                     cat_id = ctgrymodel.getCatid();
-                    catgy_name=cat_id;
+                    catgy_id=cat_id;
                     try {
                         SharedPreferences.Editor editor = preferencess.edit();
                         editor.putString("value", value);
@@ -237,10 +237,10 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
                 public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
 
                     OemModel oem_model = (OemModel) adv_model.get(postion);
-                    value = oem_model.getOemName();
-                    oem_name = oem_model.getOemid().toString();
-                    Log.e("TAG", "Value" + oem_name);
-                    spinr_oem.setText(value);
+                    oem_name = oem_model.getOemName();
+                    oem_id = oem_model.getOemid().toString();
+                    Log.e("TAG", "Value" + oem_id);
+                    spinr_oem.setText(oem_name);
                     String oem=spinr_oem.getText().toString();
                     try {
                         SharedPreferences.Editor editor = preferences.edit();
@@ -269,8 +269,8 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
         if(MainActivity.isConnected(getContext())) {
             bundle.putString("product_name", spinr_ctgry.getText().toString());
             bundle.putString("srch_word", srch_word);
-            bundle.putString("ctgry_name", catgy_name);
-            bundle.putString("ctgry_oem", oem_name);
+            bundle.putString("ctgry_name", catgy_id);
+            bundle.putString("ctgry_oem", oem_id);
             bundle.putString("oemrefno",srch_oemnos);
             bundle.putString("ailno",ailno);
             productDetailFragment.setArguments(bundle);
@@ -278,8 +278,8 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
         else {
             bundle.putString("product_name",spinr_ctgry.getText().toString());
             bundle.putString("srch_word", srch_word);
-            bundle.putString("ctgry_name",catgy_name);
-            bundle.putString("ctgry_oem", value);
+            bundle.putString("ctgry_name",catgy_id);
+            bundle.putString("ctgry_oem", oem_name);
             bundle.putString("oemrefno",srch_oemnos);
             bundle.putString("ailno",ailno);
             productDetailFragment.setArguments(bundle);
@@ -289,7 +289,7 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
         spinr_oem.setText("");
         srch_autolekno.setText("");
         srch_oemno.setText("");
-        catgy_name = oem_name = value = null;
+        catgy_id = oem_id = oem_name = null;
         ((MainActivity)getActivity()).beginTransaction(productDetailFragment);
     }
 
@@ -298,13 +298,13 @@ public class AdvanceSearchFragment extends Fragment implements View.OnClickListe
         if (maps == null && maps.size() < 0) {
             Toast.makeText(getContext(), "No Records... Please Connect To Internet", Toast.LENGTH_SHORT).show();
         } else {
-            cat_name = new ArrayList<AdvanceSearch>();
+            cat_list = new ArrayList<AdvanceSearch>();
             for (int i = 0; i < maps.size(); i++) {
                 HashMap<String, String> values = maps.get(i);
                 AdvanceSearch ctgry_model = new AdvanceSearch();
                 ctgry_model.setCatid(values.get("pdct_id"));
                 ctgry_model.setCatname(values.get("pdct_name"));
-                cat_name.add(ctgry_model);
+                cat_list.add(ctgry_model);
             }
             flag = true;
         }
