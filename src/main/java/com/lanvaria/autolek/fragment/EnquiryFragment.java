@@ -55,7 +55,7 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener,Re
     private TextView txt_error;
     SharedPreferences preferencecounts,sharedPreferences;
     private RequestQueue mRequestQueue;
-    ArrayList<CountryModel> cat_name = new ArrayList<CountryModel>();
+    ArrayList<CountryModel> countries = new ArrayList<CountryModel>();
     ArrayList list_country = new ArrayList(),adv_model;
     @Override
     @Nullable
@@ -252,14 +252,14 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener,Re
         if(flag) {
             try {
                 JSONArray jsonArray = jsonObject.getJSONArray("CountryListResult");
-                cat_name = new ArrayList<CountryModel>();
+                countries = new ArrayList<CountryModel>();
                 for (int i = 0; i < jsonArray.length(); i++) {
 
                     CountryModel search = new CountryModel();
                     JSONObject ctgry_objct = jsonArray.getJSONObject(i);
                     search.setCountryid(ctgry_objct.getString("Countrycode").toString());
                     search.setCoutryname(ctgry_objct.getString("countryname").toString());
-                    cat_name.add(search);
+                    countries.add(search);
                     String country_Code = ctgry_objct.getString("Countrycode");
                     String coutry =  ctgry_objct.getString("countryname").toString();
                     helper.insrtCountry(country_Code,coutry);
@@ -286,7 +286,7 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener,Re
         final  Dialog dialog_country = new Dialog(getContext());
         dialog_country.setContentView(R.layout.country_list);
         ListView list = (ListView) dialog_country.findViewById(R.id.list_country);
-        CountryAdapter adapter = new CountryAdapter(getContext(), cat_name);
+        CountryAdapter adapter = new CountryAdapter(getContext(), countries);
         list.setAdapter(adapter);
         dialog_country.show();
         list.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -294,7 +294,7 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener,Re
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                CountryModel itemclk = cat_name.get(position);
+                CountryModel itemclk = countries.get(position);
                 String text = itemclk.getCoutryname();
                 spinr_enquiry.setText(text);
                 country_name = String.valueOf(spinr_enquiry.getText());
@@ -340,24 +340,24 @@ public class EnquiryFragment extends Fragment implements View.OnClickListener,Re
 
     public  void countryOff()
     {
-        ArrayList<HashMap<String,String>> oemmaps=helper.getCountry();
+        ArrayList<HashMap<String,String>> countrymaps=helper.getCountry();
         Log.e("TAG","OUTPUT"+android.R.id.list);
-        if (oemmaps==null||oemmaps.size()==0)
+        if (countrymaps==null||countrymaps.size()==0)
         {
             Toast.makeText(getContext(),"No Records... Please Connect To Internet",Toast.LENGTH_SHORT).show();
         }
         else
         {
             list_country = new ArrayList();
-            for (int i=0;i<oemmaps.size();i++)
+            for (int i=0;i<countrymaps.size();i++)
             {
-                HashMap<String, String> values = oemmaps.get(i);
+                HashMap<String, String> values = countrymaps.get(i);
                 CountryModel model = new CountryModel();
                 model.setCoutryname(values.get("cname"));
                 list_country.add(model);
             }
         }
-        cat_name = list_country;
+        countries = list_country;
         flag = false;
     }
 }
