@@ -75,6 +75,21 @@ public class JobsTest extends AppTestBase {
         return products;
     }
 
+    /** Submits the form while the service is down, and closes the failure dialog. */
+    private void submitWithServiceDown(int submitId) throws Exception {
+        serviceDown();
+        view(submitId).performClick();
+        waitForDialog("Submission Failed, Please Try Again");
+        dialog().findViewById(R.id.btn_dialouge).performClick();
+    }
+
+    /** Submits the form again with the service back up, and waits for the success dialog. */
+    private void submitWithServiceUp(int submitId) throws Exception {
+        service.failing.clear();
+        view(submitId).performClick();
+        waitForDialog("Submitted Successfully");
+    }
+
     @Test
     public void start() throws Exception {
         launch();
@@ -333,15 +348,10 @@ public class JobsTest extends AppTestBase {
         type(R.id.eq_state, "Haryana");
         type(R.id.eq_city, "Faridabad");
         type(R.id.eq_enquiry, "Price of ATS101");
-        serviceDown();
-        view(R.id.btn_submit_enquiry).performClick();
-        waitForDialog("Submission Failed, Please Try Again");
-        dialog().findViewById(R.id.btn_dialouge).performClick();
+        submitWithServiceDown(R.id.btn_submit_enquiry);
         assertEquals("Ravi", ((EditText) view(R.id.eq_name)).getText().toString());
 
-        service.failing.clear();
-        view(R.id.btn_submit_enquiry).performClick();
-        waitForDialog("Submitted Successfully");
+        submitWithServiceUp(R.id.btn_submit_enquiry);
         waitForPost("SaveCustomerEnquiry", 1);
         JSONObject enquiry = service.posted("SaveCustomerEnquiry").get(0);
         assertEquals("Germany", enquiry.getString("countryname"));
@@ -363,15 +373,10 @@ public class JobsTest extends AppTestBase {
 
         type(R.id.feed_user_email, "ravi.k@mail.example.co.in");
         type(R.id.feed_user_feedback, "Good catalogue");
-        serviceDown();
-        view(R.id.submit_feedback).performClick();
-        waitForDialog("Submission Failed, Please Try Again");
-        dialog().findViewById(R.id.btn_dialouge).performClick();
+        submitWithServiceDown(R.id.submit_feedback);
         assertEquals("Good catalogue", ((EditText) view(R.id.feed_user_feedback)).getText().toString());
 
-        service.failing.clear();
-        view(R.id.submit_feedback).performClick();
-        waitForDialog("Submitted Successfully");
+        submitWithServiceUp(R.id.submit_feedback);
         waitForPost("SaveFeedBack", 1);
         assertEquals("Good catalogue", service.posted("SaveFeedBack").get(0).getString("query"));
         dialog().findViewById(R.id.btn_dialouge).performClick();
@@ -466,15 +471,10 @@ public class JobsTest extends AppTestBase {
         assertEquals("Enter Valid Email id", dialogText());
 
         type(R.id.txt_email, "asha.k@mail.example.co.in");
-        serviceDown();
-        view(R.id.btn_start).performClick();
-        waitForDialog("Submission Failed, Please Try Again");
-        dialog().findViewById(R.id.btn_dialouge).performClick();
+        submitWithServiceDown(R.id.btn_start);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        service.failing.clear();
-        view(R.id.btn_start).performClick();
-        waitForDialog("Submitted Successfully");
+        submitWithServiceUp(R.id.btn_start);
         assertEquals("asha.k@mail.example.co.in", activity.getSharedPreferences("UserLogin", Context.MODE_PRIVATE).getString("mail", null));
         waitForPost("SaveEnquiry", 1);
         assertEquals("asha.k@mail.example.co.in", service.posted("SaveEnquiry").get(0).getString("custEmail"));
