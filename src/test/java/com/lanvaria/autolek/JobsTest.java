@@ -43,15 +43,15 @@ import java.util.concurrent.Callable;
 
 public class JobsTest extends AppTestBase {
 
-    /** Opens the catalogue online and waits until its categories are kept. */
-    private SqliteDbHelper keptCatalogue() throws Exception {
+    /** Opens the catalogue online and waits until this many of its categories are kept. */
+    private SqliteDbHelper keptCatalogue(final int count) throws Exception {
         launch();
         open(2, CatalougeFragment.class);
         final SqliteDbHelper helper = new SqliteDbHelper(activity);
         waitFor("the kept categories", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return helper.getctgry().size() == 11;
+                return helper.getctgry().size() == count;
             }
         });
         return helper;
@@ -156,19 +156,11 @@ public class JobsTest extends AppTestBase {
 
     @Test
     public void catalogue() throws Exception {
-        launch();
         service.failing.add("/Uploads/category/cat3.png");
-        open(2, CatalougeFragment.class);
-        final SqliteDbHelper helper = new SqliteDbHelper(activity);
-        waitFor("the other kept categories", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return helper.getctgry().size() == 10;
-            }
-        });
+        SqliteDbHelper helper = keptCatalogue(10);
         service.failing.clear();
 
-        keptCatalogue();
+        keptCatalogue(11);
         assertEquals(11, rows((RecyclerView) view(R.id.recyle_catalouge)));
 
         launch();
@@ -184,7 +176,7 @@ public class JobsTest extends AppTestBase {
 
     @Test
     public void productList() throws Exception {
-        final SqliteDbHelper helper = keptCatalogue();
+        final SqliteDbHelper helper = keptCatalogue(11);
         openCategory(0, 3);
         waitFor("the kept products", new Callable<Boolean>() {
             @Override
@@ -245,7 +237,7 @@ public class JobsTest extends AppTestBase {
 
     @Test
     public void productDetail() throws Exception {
-        keptCatalogue();
+        keptCatalogue(11);
         openCategory(0, 3);
         tap((RecyclerView) view(R.id.rcycl_catal), 0);
         waitForScreen(ProductFullDetail.class);
@@ -322,7 +314,7 @@ public class JobsTest extends AppTestBase {
         });
         assertTrue(service.paths.contains("/MainService.svc/ProductList/device42/''/''/''/starter%20motor/''/''/''/''/starter%20motor"));
 
-        keptCatalogue();
+        keptCatalogue(11);
         launch();
         offline();
         open(3, AdvanceSearchFragment.class);
