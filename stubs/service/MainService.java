@@ -1,6 +1,7 @@
 /*
  * Stand-in for the company's catalogue web service (MainService.svc) and its image folder
  * (/Uploads/), which can't be had here. It answers from its own data file, stubs/service/data.json,
+ * and its images from stubs/service/Uploads/ (stand-in art: one solid circle each, in its own colour),
  * on a free loopback port, and points this JVM's HTTP proxy at itself, so the app's URLs stay as
  * they are. POSTed bodies are kept, in order, for a test to read. A path that a test marks as
  * failing answers 404 with no body, as for a file the server lacks ("/" fails them all).
@@ -15,7 +16,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,6 +26,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,8 +35,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Executors;
-
-import javax.imageio.ImageIO;
 
 public class MainService implements HttpHandler {
 
@@ -96,7 +95,13 @@ public class MainService implements HttpHandler {
                 }
             }
             if (path.startsWith("/Uploads/")) {
-                reply(exchange, "image/png", placeholderImage());
+                Path image = Paths.get("stubs", "service", path);
+                if (!Files.isRegularFile(image)) {
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                    return;
+                }
+                reply(exchange, path.endsWith(".jpg") ? "image/jpeg" : "image/png", Files.readAllBytes(image));
                 return;
             }
             String[] parts = path.replaceFirst("^/MainService.svc/", "").split("/", -1);
@@ -206,13 +211,6 @@ public class MainService implements HttpHandler {
             bytes.write(buffer, 0, n);
         }
         return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private static byte[] placeholderImage() throws IOException {
-        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", bytes);
-        return bytes.toByteArray();
     }
 
     private static void reply(HttpExchange exchange, JSONObject answer) throws IOException {
