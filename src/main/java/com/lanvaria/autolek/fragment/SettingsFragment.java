@@ -228,10 +228,7 @@ public class SettingsFragment extends Fragment {
                     }
                 }
                 Log.e("TAG" , " responce "+response.toString());
-                setFlag(CAT_ID_FLAG);
-                if(!CAT_ID_FLAG.equalsIgnoreCase("15")){
-                    callSyncData();
-                }
+                syncNextCategory();
             }
         };
     }
@@ -247,6 +244,14 @@ public class SettingsFragment extends Fragment {
         }
 
         new DownloadImageFromMultiImage(imgURL,imgno,cattitle).execute();
+    }
+
+    // Syncs the next category, if any is left.
+    private void syncNextCategory() {
+        setFlag(CAT_ID_FLAG);
+        if(!CAT_ID_FLAG.equalsIgnoreCase("15")){
+            callSyncData();
+        }
     }
 
     // Moves on to the next category id to sync; the last one closes the progress dialog.
@@ -289,10 +294,7 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", "Error " + error.toString());
-                setFlag(CAT_ID_FLAG);
-                if(!CAT_ID_FLAG.equalsIgnoreCase("15")){
-                    callSyncData();
-                }
+                syncNextCategory();
             }
         };
     }
@@ -374,10 +376,7 @@ public class SettingsFragment extends Fragment {
             }
             if(productDetails != null && productDetails.size()-1 == imageNum) {
                 Log.e("TAG" , " download all data ");
-                setFlag(CAT_ID_FLAG);
-                if(!CAT_ID_FLAG.equalsIgnoreCase("15")){
-                    callSyncData();
-                }
+                syncNextCategory();
             }else {
                 downloadImages(imageNum+1);
                 Log.e("TAG" , " not download all data "+ (imageNum+1));
