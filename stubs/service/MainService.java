@@ -88,8 +88,7 @@ public class MainService implements HttpHandler {
             synchronized (failing) {
                 for (String prefix : failing) {
                     if (path.startsWith(prefix)) {
-                        exchange.sendResponseHeaders(404, -1);
-                        exchange.close();
+                        notFound(exchange);
                         return;
                     }
                 }
@@ -97,8 +96,7 @@ public class MainService implements HttpHandler {
             if (path.startsWith("/Uploads/")) {
                 Path image = Paths.get("stubs", "service", path);
                 if (!Files.isRegularFile(image)) {
-                    exchange.sendResponseHeaders(404, -1);
-                    exchange.close();
+                    notFound(exchange);
                     return;
                 }
                 reply(exchange, path.endsWith(".jpg") ? "image/jpeg" : "image/png", Files.readAllBytes(image));
@@ -147,8 +145,7 @@ public class MainService implements HttpHandler {
             } else if (method.equals("Contactus")) {
                 answer.put("ContactusResult", data.getJSONArray("contact"));
             } else {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
+                notFound(exchange);
                 return;
             }
             reply(exchange, answer);
@@ -211,6 +208,12 @@ public class MainService implements HttpHandler {
             bytes.write(buffer, 0, n);
         }
         return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** Answers 404 with no body, as for a file the server lacks. */
+    private static void notFound(HttpExchange exchange) throws IOException {
+        exchange.sendResponseHeaders(404, -1);
+        exchange.close();
     }
 
     private static void reply(HttpExchange exchange, JSONObject answer) throws IOException {
